@@ -1,0 +1,405 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import main.Game;
+import main.GameMidlet;
+
+public final class LuckyWheelScreen extends BaseScreen
+{
+	private Image segmentImage, wheelImage, dimSegmentImage, dotImage;
+	private Sprite particleSprite;
+	private int radius, angle, sectorAngle, spinTicks, pointerAngle, sectorCount, stopAngle;
+	private Point center;
+	private boolean stopRequested, rewardShowing, spinReady = false;
+	private BaseScreen parentScreen;
+	private short requestType;
+	private Button spinButton, waitButton, closeButton;
+	private Vector rewards = new Vector();
+	private long startTime = 0;
+
+	private boolean[] rewardClaimed;
+	private Vector particles;
+	
+	private static LuckyWheelScreen instance;
+	
+	public static LuckyWheelScreen getInstance(){
+		return instance != null? instance: (instance = new LuckyWheelScreen());
+	}
+	
+	public final void show(BaseScreen parent, short requestType)
+	{
+		this.parentScreen = parent;
+		this.requestType = requestType;
+		// Clears a held fire key so it does not start charging the pointer at once.
+		Game.keyHeld[5] = false;
+		super.enter();
+	}
+	
+	public LuckyWheelScreen(){
+		ResourceLoader.loadBundle("/dialLucky.av");
+		segmentImage = ResourceLoader.loadImage("c");
+		wheelImage = ResourceLoader.loadImage("sq");
+		dimSegmentImage = ResourceLoader.loadImage("q");
+		particleSprite = Sprite.create("st", 11 * Config.scale, 11 * Config.scale);
+		dotImage = ResourceLoader.loadImage("cb");
+		// Frees the bundle once its images are extracted.
+		ResourceLoader.flush();
+		
+		if(Game.screenWidth < 200) 
+			radius = 80;
+		else 
+			radius = 90;
+		
+		center = new Point(Game.screenWidth, Game.screenHeight);
+		sectorAngle = 30;
+		sectorCount = 360 / sectorAngle;
+		spinButton = new Button("Quay", new SpinAction(this));
+		waitButton = new Button("Xin chờ", new NoOpAction(this));
+		closeButton = new Button("Đóng", new CloseAction(this));
+		fireAction = spinButton;
+		pointerAngle = 90;
+		
+		rewardClaimed = new boolean[3];
+		particles = new Vector();
+	}
+
+	protected final void resetState()
+	{
+		rewardShowing = false;
+		fireAction = spinButton;
+		for(int i = 0; i < 3; i++)
+			rewardClaimed[i] = false;
+	
+		particles.removeAllElements();
+		// Credits and announces the rewards kept from the last spin to the local player. On first
+		// use the list is empty.
+		printRewards(rewards, GameMidlet.player, 0);
+	}
+
+
+	private static void printRewards(Vector rewards, Player player, int y)
+	{
+		int dy = y;
+		for(int i = 0; i < rewards.size(); i++)
+		{
+			RecordEntry info = (RecordEntry)rewards.elementAt(i);
+			String title = "";
+			switch(info.flags){
+			case 1:
+				Item item = Assets.getItem(info.kind);
+				SpriteFrame frame = Assets.frames[item.frameIndex];
+				Image img = Assets.getItem(frame.imageIndex).image;
+				img = MathUtil.subImage(frame.regionX * Config.scale, frame.regionY * Config.scale, frame.regionWidth * Config.scale, frame.regionHeight * Config.scale, img);
+				
+				Game.showEffect(0, player.x, player.y - 50, -1, img, dy);
+				break;
+				
+			case 2:
+				title = "+" + info.x + "xu";
+				player.setCoins(player.resources[0] + info.x);
+				dy += 20;
+				break;
+			case 3:
+				title = "+" + info.height + " xp";
+				player.setXp(player.xp + info.height);
+				dy += 20;
+				break;
+			case 4:
+				title = "+" + info.duration + "lượng";
+				player.resources[2] += info.duration;
+				dy += 20;
+				break;
+			}
+
+			if(!title.equals(""))
+				Game.showText(title, player.x, player.y - 50, -1, 1, dy);
+		}
+	}
+	
+	public final void update()
+	{
+		parentScreen.update();
+		if(spinTicks > 0)
+		{
+			// angle is in twentieths of a degree, so 7200 is one turn and angle/20 gives degrees.
+			angle -= spinTicks;
+			if(angle < 0) 
+				angle += 7200;
+			if(spinTicks < 10)
+			{
+				// Stops only once the wheel reaches a 30-degree sector boundary. At speed 9, the
+				// wheel moves 9 units per tick, which is under the 20 units of one degree, so the
+				// boundary cannot be skipped.
+				if((angle/20) % 30 == 0)
+					spinTicks = 0;
+			}
+			else
+				spinTicks--;
+			
+			// A spark burst fires every eighth frame at a random segment while spinning.
+			if(Game.frameCount % 8 == 4)
+			{
+				int start = MathUtil.randomInt(sectorCount);
+				int angle2 = 0;
+				if((angle2 = (angle/20) + start * sectorAngle) > 360)
+					angle2 -= 360;
+				
+			    // Trig results are scaled by 1024, hence the shift. The sine is negated because
+			    // screen y grows downward. Example: radius 90 at 180 degrees gives x = -90, y = 0.
+			    int x = (radius * MathUtil.cos(MathUtil.degreesToIndex(angle2)) >> 10);
+			    int y = -(radius * MathUtil.sin(MathUtil.degreesToIndex(angle2))) >> 10;
+			    spawnParticles(center.x + x, center.y + y);
+			}
+		}
+		else if(stopRequested)
+		{
+			stopRequested = false;
+			rewardShowing = true;
+			spinReady = false;
+			startTime = System.currentTimeMillis()/100;
+			for(int i = 0; i < rewards.size(); i++)
+			{
+				RecordEntry info = (RecordEntry)rewards.elementAt(i);
+				int angle2;
+				// Reward positions sit at 150, 180 and 210 degrees, on the left arc where segments
+				// are drawn. A fourth or later reward reuses 210.
+				if(i == 0) 
+					angle2 = 150;
+				else if(i == 1) 
+					angle2 = 180;
+				else 
+					angle2 = 210;
+					
+				int x = (radius * MathUtil.cos(MathUtil.degreesToIndex(angle2)) >> 10);
+				int y = -(radius * MathUtil.sin(MathUtil.degreesToIndex(angle2))) >> 10;
+				info.y = center.x + x;
+				info.width = center.y + y;
+			}
+		}
+		if(fireAction == waitButton)
+		{
+			int slotCount = 0;
+			for(int i = 0; i < rewardClaimed.length; i++)
+				if(rewardClaimed[i]) 
+					slotCount++;
+			// The close button replaces the wait button only after all three reveal slots have
+			// fired.
+			if(slotCount == 3)
+				fireAction = closeButton;
+		}
+		for(int i = 0; i < particles.size(); i++)
+		{
+			Particle particle = (Particle)particles.elementAt(i);
+			particle.x += particle.velocityX;
+			if(particle.velocityX > 1 || particle.velocityX < -1)
+				particle.velocityX -= particle.velocityX / MathUtil.dampingFactor(particle.velocityX);
+			particle.y += particle.velocityY;
+			// Gravity pulls one pixel per tick. A particle lives 20 ticks, which gives sprite
+			// frames 0 to 4 in paintParticles.
+			particle.velocityY++;
+			particle.age++;
+			if(particle.age > 20) 
+				particles.removeElement(particle);
+		}
+		if(rewardShowing)
+		{
+			for(int i = 0; i < rewards.size(); i++)
+			{
+				// startTime is in tenths of a second, so reward i appears after (i+1)*5 tenths:
+				// 0.5 s, 1.0 s, 1.5 s.
+				if(!rewardClaimed[i] && System.currentTimeMillis()/100 - startTime > (i + 1) * 5) 
+				{
+					rewardClaimed[i] = true;
+					RecordEntry record = (RecordEntry)rewards.elementAt(i);
+					spawnParticles(record.y, record.width);
+				}
+			}
+		}
+	}
+	
+	private void spawnParticles(int x, int y)
+	{
+		for(int i = 0; i < 10; i++)
+		{
+			// Particles alternate left and right so each burst spreads both ways.
+			int side = (i % 2 == 0)? -1: 1;
+			Particle particle = new Particle(x, y);
+			particle.age = 0;
+			particle.velocityX = side * (MathUtil.randomInt(80) / 10);
+			particle.velocityY = -MathUtil.randomInt(70) / 10;
+			particles.addElement(particle);
+		}
+	}
+	
+	public final void handleInput()
+	{
+		if(!rewardShowing)
+		{
+			if(Game.keyHeld[5] && !stopRequested && spinReady)
+			{
+				if(pointerAngle < 270) 
+					pointerAngle += 3;
+			}
+			else
+			{
+				if(pointerAngle > 90) 
+					pointerAngle -= 3;
+			}
+			
+			if(Game.keyPressed[5])
+			{
+				if(pointerAngle > 90 && !stopRequested && spinReady)
+				{
+					stopAngle = pointerAngle;
+					// Charge sent is pointerAngle minus 90. It is a multiple of 3 from 3 to 180,
+					// because the pointer moves in steps of 3 from 90.
+					Controller.getInstance().sendResult(requestType, stopAngle - 90);
+					Game.clearKeys();
+				}
+				Game.keyPressed[5] = false;
+			}
+		}
+		super.handleInput();
+	}
+	
+	public final void handleResult(int playerId, int flags, Vector rewards)
+	{
+		if(playerId != GameMidlet.player.playerId){
+			Player player = PlayerRegistry.getPlayer(playerId);
+			if(player != null)
+				printRewards(rewards, player, flags + 100 + 20);
+		}else{
+			fireAction = waitButton;
+			this.rewards = rewards;
+			// Spin length grows with charge. stopAngle 180 gives 190 ticks, slowing by one per
+			// update down to 9.
+			spinTicks = 100 + (stopAngle - 90);
+			stopRequested = true;
+			Game.refreshScreen();
+		}
+	}
+	
+	public final void paint(Graphics g)
+	{
+		parentScreen.paintContent(g);
+		int start = angle/20;
+		for(int i = 0; i < sectorCount; i++)
+		{
+			int angle2 = 0;
+			if((angle2 = start + i * sectorAngle) > 360) 
+				angle2 -= 360;
+			// Only the arc from 82 to 278 degrees, the left half plus a margin, is drawn.
+			if(angle2 >= 82 && angle2 <= 278)
+			{
+			    int x = (radius * MathUtil.cos(MathUtil.degreesToIndex(angle2)) >> 10);
+			    int y = -(radius * MathUtil.sin(MathUtil.degreesToIndex(angle2))) >> 10;
+				g.drawImage(dotImage, center.x + x, center.y + y, Graphics.HCENTER | Graphics.VCENTER);
+			}
+		}
+		if(rewardShowing)
+		{
+			for(int i = 0; i < rewards.size(); i++)
+			{
+				if(System.currentTimeMillis()/100 - startTime > (i + 1) * 5) 
+				{
+					RecordEntry record = (RecordEntry)rewards.elementAt(i);
+					Item item;
+					switch(record.flags)
+					{
+					case 1:
+						item = Assets.getItem(record.kind);
+						item.draw(g, record.y, record.width, Graphics.HCENTER | Graphics.VCENTER);
+						Game.font.drawText(g, record.label, record.y - 17, record.width - 7, 1);
+						break;
+					case 2:
+						Game.font.drawText(g, "xu", record.y, record.width - Game.font.getHeight() / 2, 2);
+						Game.font.drawText(g, record.x + "", record.y - 17, record.width - 8, 1);
+						break;
+					case 3:
+						Game.font.drawText(g, "xp", record.y, record.width - Game.font.getHeight() / 2, 2);
+						Game.font.drawText(g, record.height + "", record.y - 17, record.width - 8, 1);
+						break;
+					case 4:
+						Game.font.drawText(g, "lượng", record.y, record.width - Game.font.getHeight() / 2, 2);
+						Game.font.drawText(g, record.duration + "", record.y - 17, record.width - 8, 1);
+						break;
+					}
+				}
+			}
+		}
+		int slot = 0;
+		for(int i = 0; i < sectorCount; i++)
+		{
+			int angle2 = 0;
+			if((angle2 = start + i * sectorAngle) > 360) 
+				angle2 -= 360;
+			if(angle2 >= 82 && angle2 <= 278)
+			{
+			    int x = (radius * MathUtil.cos(MathUtil.degreesToIndex(angle2)) >> 10);
+			    int y = -(radius * MathUtil.sin(MathUtil.degreesToIndex(angle2))) >> 10;
+			    
+			    long time = System.currentTimeMillis()/100 - startTime;
+			    // Inside the 150 to 210 reward arc, while rewards show, a segment can skip the dim
+			    // overlay. slot advances only for such segments, so each one is checked against
+			    // the next reveal time.
+			    if(!(rewardShowing && angle2 >= 150 && angle2 <= 210 && (time > (slot + 1) * 5 || time <= (slot + 1) * 5 - 5))) 
+			    	g.drawImage(dimSegmentImage, center.x + x, center.y + y, Graphics.HCENTER | Graphics.VCENTER);
+			    else 
+			    	slot++;
+			    
+				g.drawImage(segmentImage, center.x + x, center.y + y, Graphics.HCENTER | Graphics.VCENTER);
+			}
+		}
+		
+		// Anchor 40 is RIGHT|BOTTOM and 24 is RIGHT|TOP. The upper quarter image is mirrored
+		// vertically below the centre to form the left half.
+		g.drawRegion(wheelImage, 0, 0, 64, 62, 0, center.x, center.y, 40);
+		g.drawRegion(wheelImage, 0, 0, 64, 62, 1, center.x, center.y, 24);
+		
+	    // Pointer tip lies at radius/3+2 along pointerAngle. The base corners lie 6 px out on
+	    // either side, at right angles to it.
+	    int x = ((radius / 3) + 2) * MathUtil.cos(MathUtil.degreesToIndex(pointerAngle)) >> 10;
+	    int y = -(((radius / 3) + 2) * MathUtil.sin(MathUtil.degreesToIndex(pointerAngle))) >> 10;
+	    int angle2 = pointerAngle + 90;
+	    if(angle2 > 360) 
+	    	angle2 -= 360;
+	    int x1 = 6 * MathUtil.cos(MathUtil.degreesToIndex(angle2)) >> 10;
+	    int y1 = -(6 * MathUtil.sin(MathUtil.degreesToIndex(angle2))) >> 10;
+	    angle2 = pointerAngle - 90;
+	    if(angle2 < 0)
+	    	angle2 += 360;
+	    int x2 = 6 * MathUtil.cos(MathUtil.degreesToIndex(angle2)) >> 10;
+	    int y2 = -(6 * MathUtil.sin(MathUtil.degreesToIndex(angle2))) >> 10;
+	    
+	    g.setColor(0xdd0000);
+	    g.fillTriangle(center.x + x, center.y + y, center.x + x1, center.y + y1, center.x + x2, center.y + y2);
+	    g.fillRoundRect(center.x - 6, center.y - 6, 12, 12, 12, 12);
+	    
+	    if(rewardShowing || spinTicks > 0)
+	    	paintParticles(g);
+	    
+		super.paint(g);
+	}
+	private void paintParticles(Graphics g)
+	{
+		for(int i = 0; i < particles.size(); i++)
+		{
+			Particle particle = (Particle)particles.elementAt(i);
+			particleSprite.draw(particle.age / 5, particle.x, particle.y, 0, Graphics.HCENTER | Graphics.VCENTER, g);
+		}
+	}
+	static void enableSpin(LuckyWheelScreen screen, boolean hasStarted)
+	{
+		// Only arms the spin. The flag argument is not read.
+		screen.spinReady = true;
+	}
+	
+	static BaseScreen getParentScreen(LuckyWheelScreen screen)
+	{
+		return screen.parentScreen;
+	}
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.util.Vector;
+
+/** Appearance of a map object: frame index and draw offsets. */
+public final class SpriteDef {
+
+    /**
+     * frameIndex selects Assets.frames normally, and Assets.getImage in the house editor.
+     */
+    public short frameIndex;
+    public short offsetX;
+    public short offsetY;
+
+    public String name;
+
+    public String description;
+
+    public Vector children;
+
+    public int duration;
+    public byte category;
+    public short group;
+    public short sourceX;
+    public short sourceY;
+}
