@@ -2,7 +2,7 @@ package unnamed;
 
 import main.Game;
 
-final class DogActionCallback implements Action
+final class DogActionCallback implements Callback
 {
     DogActionCallback(DogEnemy dog)
     {
@@ -11,9 +11,9 @@ final class DogActionCallback implements Action
     /**
      * Closing the bite dialog resets the farm screen before going back.
      */
-    public final void run()
+    public final void execute()
     {
         FarmScreen.getInstance().resetState();
-        Game.goBack();
+        FarmScreen.leaveFarm();
     }
 }

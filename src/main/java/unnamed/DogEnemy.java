@@ -40,7 +40,7 @@ public final class DogEnemy extends Animal {
     }
     
     public final void chase(){
-      if(!alerted && MathUtil.randomBelow(2)==0)
+      if(!alerted && MathUtil.randomIndex(2)==0)
         cooldown=200;
       // Reaching within 18 pixels of the alert target ends the alert and consumes feed near home.
       if(alerted && MathUtil.distance(target.x,target.y,x,y)<9*2)
@@ -71,7 +71,7 @@ public final class DogEnemy extends Animal {
           Game.stats.addScore(20);
         }
       }
-      if(keyPressed[3])
+      if(stateFlags[3])
       {
         if(sighted && !alerted)
           alerted=true;

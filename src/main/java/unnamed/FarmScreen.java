@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 import main.Game;
 import main.GameMidlet;
 
-public final class FarmScreen extends BaseScreen {
+public final class FarmScreen extends Screen {
 	private static FarmScreen instance;
 
 	public static int farmId;
@@ -156,7 +156,7 @@ public final class FarmScreen extends BaseScreen {
 		idleMenu = new Button("", new PlotCommandAction(this));
 		plotMenu = new Button("Menu", new MenuCommandAction(this));
 		carryMenu = new Button("", new CarryCommandAction(this));
-		leftCommand = plotMenu;
+		leftMenu = plotMenu;
 
 		AssetLoader.open("/farm.av");
 		FarmScreen.coinImage = AssetLoader.loadImage("coin");
@@ -175,7 +175,7 @@ public final class FarmScreen extends BaseScreen {
 			v.addElement(attr);
 		}
 
-		Game.popupMenu.show(v, 0);
+		Game.menu.show(v, 0);
 	}
 
 	protected static void leaveFarm() {
@@ -263,7 +263,7 @@ public final class FarmScreen extends BaseScreen {
 			buttons.addElement(new SeedButton(this, new StringBuffer(String.valueOf(r.name)).append("(")
 					.append(r.count).append(")").toString(), new PlantSeedAction(this, i), r));
 		}
-		Game.popupMenu.show(buttons, Game.menuX, Game.screenHeight - PlayerRegistry.tileSize * Screen.scale - 10,
+		Game.menu.show(buttons, Game.popupX, Game.screenHeight - PlayerRegistry.tileSize * Screen.scale - 10,
 				PlayerRegistry.tileSize * Screen.scale, PlayerRegistry.tileSize * Screen.scale);
 	}
 
@@ -314,7 +314,7 @@ public final class FarmScreen extends BaseScreen {
 				buttons.addElement(new PlotToolButton(this, txt, new PlotToolAction(this, tool), it));
 			}
 		}
-		Game.popupMenu.show(buttons, Game.menuX, Game.screenHeight - PlayerRegistry.tileSize * Screen.scale - 10,
+		Game.menu.show(buttons, Game.popupX, Game.screenHeight - PlayerRegistry.tileSize * Screen.scale - 10,
 				PlayerRegistry.tileSize * Screen.scale, PlayerRegistry.tileSize * Screen.scale);
 	}
 
@@ -586,26 +586,26 @@ public final class FarmScreen extends BaseScreen {
 				FarmScreen.selectedCell.x = x;
 				FarmScreen.selectedCell.y = y;
 				if (FarmScreen.actionType != 0 && FarmScreen.actionType != 1) {
-					centerCommand = idleMenu;
+					fireAction = idleMenu;
 				} else {
-					centerCommand = null;
+					fireAction = null;
 				}
 			} else {
-				if (centerCommand == idleMenu) {
-					centerCommand = null;
+				if (fireAction == idleMenu) {
+					fireAction = null;
 				}
 				FarmScreen.selectedCell.x = -1;
 				FarmScreen.selectedCell.y = -1;
 			}
-			if (PlayerRegistry.selectedActor != null && centerCommand == null) {
-				if (rightCommand == null) {
-					rightCommand = PlayerRegistry.releaseCommand;
+			if (PlayerRegistry.selectedActor != null && fireAction == null) {
+				if (rightMenu == null) {
+					rightMenu = PlayerRegistry.releaseCommand;
 				}
-				centerCommand = carryMenu;
+				fireAction = carryMenu;
 			}
-			if (PlayerRegistry.selectedActor == null && centerCommand == carryMenu) {
-				centerCommand = null;
-				rightCommand = null;
+			if (PlayerRegistry.selectedActor == null && fireAction == carryMenu) {
+				fireAction = null;
+				rightMenu = null;
 			}
 		}
 
@@ -676,7 +676,7 @@ public final class FarmScreen extends BaseScreen {
 		FarmScreen.statusTicks = 0;
 
 		// Show the state of a random animal in a bubble
-		int animId = MathUtil.random(FarmScreen.animals.size());
+		int animId = MathUtil.randomIndex(FarmScreen.animals.size());
 		Animal t = (Animal) FarmScreen.animals.elementAt(animId);
 		String s = "";
 		if (t.sick[0]) {
@@ -787,13 +787,13 @@ public final class FarmScreen extends BaseScreen {
 					}
 				}
 			}
-			if (Game.pointerTapped) {
-				int ptrX = Game.pointerX + Viewport.offsetX;
-				int ptrY = Game.pointerY + Viewport.offsetY;
+			if (Game.tapped) {
+				int ptrX = Game.pointerX + Viewport.x;
+				int ptrY = Game.pointerY + Viewport.y;
 				int scale = PlayerRegistry.tileSize * Screen.scale;
-				if (centerCommand != null && FarmScreen.selectedCell != null
+				if (fireAction != null && FarmScreen.selectedCell != null
 						&& ptrX / scale == FarmScreen.selectedCell.x && ptrY / scale == FarmScreen.selectedCell.y) {
-					centerCommand.action.run();
+					fireAction.onClick.execute();
 				} else {
 					int canPlaceIt = PlayerRegistry.groundTiles[ptrY / scale * PlayerRegistry.mapWidth + ptrX / scale];
 					if (canPlaceIt == 51) {
@@ -805,8 +805,8 @@ public final class FarmScreen extends BaseScreen {
 			}
 		}
 		if (Game.keyPressed[5]) {
-			if (PlayerRegistry.mapId == 24 && leftCommand != null && centerCommand == null) {
-				leftCommand.action.run();
+			if (PlayerRegistry.mapId == 24 && leftMenu != null && fireAction == null) {
+				leftMenu.onClick.execute();
 			}
 		}
 
@@ -851,7 +851,7 @@ public final class FarmScreen extends BaseScreen {
 		}
 
 		Game.paintOverlay(enclosing_method_g);
-		PlayerRegistry.paint(enclosing_method_g);
+		PlayerRegistry.paintOverlay(enclosing_method_g);
 	}
 
 	/**
@@ -1191,7 +1191,7 @@ public final class FarmScreen extends BaseScreen {
 		if (p.cropId == -1) {
 			p.tile = plotStates[2];
 		} else {
-			CropInfo c = GameData.getCrop(p.cropId);
+			CropInfo c = GameData.findCrop(p.cropId);
 			int state = c.growMinutes * 60 / 5;
 			p.stage = p.growTime / state;
 			if (p.stage >= 5) {
@@ -1227,11 +1227,11 @@ public final class FarmScreen extends BaseScreen {
 		}
 		if (produce_index > 0) {
 			CropInfo cropInfo = GameData.findCrop(plot.cropId);
-			SpriteFrame frame = GameData.frames[cropInfo.frameIds[5]];
+			SpriteFrame frame = Assets.frames[cropInfo.frameIds[5]];
 			Game.addFloatingValue(produce_index, plot.tileX * PlayerRegistry.tileSize + 11,
 					plot.tileY * PlayerRegistry.tileSize, -1,
-					MathUtil.cropImage(frame.x * Screen.scale, frame.y * Screen.scale,
-							frame.width * Screen.scale, frame.height * Screen.scale, GameData.images[frame.imageIndex]),
+					MathUtil.cropImage(frame.drawX * Screen.scale, frame.drawY * Screen.scale,
+							frame.drawW * Screen.scale, frame.drawH * Screen.scale, Assets.getAtlas(frame.imageIndex).image),
 					-1);
 		}
 		RecordSlot rr = RecordSlot.findById(produce, plot.cropId);
@@ -1434,9 +1434,9 @@ public final class FarmScreen extends BaseScreen {
 				Particle p = new Particle(GameMidlet.player.x, GameMidlet.player.y - 40);
 				p.height = 2;
 				p.width = 2;
-				p.velocityY = -(4 + MathUtil.random(3));
-				p.velocityX = dir * (2 + MathUtil.random(3));
-				p.groundY = GameMidlet.player.y - 20 + MathUtil.random(4) * 5;
+				p.velocityY = -(4 + MathUtil.randomIndex(3));
+				p.velocityX = dir * (2 + MathUtil.randomIndex(3));
+				p.groundY = GameMidlet.player.y - 20 + MathUtil.randomIndex(4) * 5;
 				p.onLand = new FeedLandedAction(this, p);
 				feedItems.addElement(p);
 				PlayerRegistry.particles.addElement(p);
@@ -1536,7 +1536,7 @@ public final class FarmScreen extends BaseScreen {
 			produce.removeElement(r2);
 		}
 		if (Game.currentScreen == ShopScreen.getInstance()) {
-			ShopScreen.getInstance().rightCommand.action.run();
+			ShopScreen.getInstance().rightMenu.onClick.execute();
 			if (PlayerRegistry.mapId != 25) {
 				showStorage();
 			} else {
@@ -1574,7 +1574,7 @@ public final class FarmScreen extends BaseScreen {
 	public final void reset() {
 		if (pendingActions != null) {
 			for (int i = 0; i < pendingActions.size(); i++) {
-				((Callback) pendingActions.elementAt(i)).run();
+				((Callback) pendingActions.elementAt(i)).execute();
 			}
 		}
 
@@ -1583,7 +1583,7 @@ public final class FarmScreen extends BaseScreen {
 		}
 
 		pendingActions = null;
-		rightCommand = null;
+		rightMenu = null;
 		FarmScreen.plots.removeAllElements();
 
 		MapManager.getInstance().enterMap(25, 0);
@@ -1638,7 +1638,7 @@ public final class FarmScreen extends BaseScreen {
 			}
 			buttons.addElement(new AnimalToolButton(screen, it.name, new AnimalToolAction(screen, tool), it));
 		}
-		Game.popupMenu.show(buttons, Game.menuX, Game.screenHeight - PlayerRegistry.tileSize * Screen.scale - 10,
+		Game.menu.show(buttons, Game.popupX, Game.screenHeight - PlayerRegistry.tileSize * Screen.scale - 10,
 				PlayerRegistry.tileSize * Screen.scale, PlayerRegistry.tileSize * Screen.scale);
 	}
 
@@ -1664,7 +1664,7 @@ public final class FarmScreen extends BaseScreen {
 			Game.confirm("B\u1ea1n mu\u1ed1n ph\u00e1 c\u00e2y \u0111ang c\u00f3?", acc_r1);
 			return;
 		}
-		acc_r1.run();
+		acc_r1.execute();
 	}
 
 	/**
@@ -1684,7 +1684,7 @@ public final class FarmScreen extends BaseScreen {
 		int d1 = 0;
 		int d2 = 0;
 		if (howto == 0) {
-			CropInfo c = GameData.getCrop(cropId);
+			CropInfo c = GameData.findCrop(cropId);
 			d1 = c.prices[0];
 			d2 = c.prices[1];
 		} else if (howto == 2) {

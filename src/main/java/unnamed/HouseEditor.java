@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 import main.Game;
 import main.GameMidlet;
 
-public final class HouseEditor extends BaseScreen implements HouseListener
+public final class HouseEditor extends Screen implements HouseListener
 {
 	public static HouseEditor instance;
 	
@@ -69,9 +69,9 @@ public final class HouseEditor extends BaseScreen implements HouseListener
 		leftMenu = mainMenu;
 		fireAction = MapScreen.getInstance().selectButton;
 		// The cursor image is taken from the effect asset file, which is released right after.
-		AssetLoader.load("/effect.av");
-		cursorImage = AssetLoader.getImage("hand");
-		AssetLoader.release();
+		AssetLoader.open("/effect.av");
+		cursorImage = AssetLoader.loadImage("hand");
+		AssetLoader.close();
 	}
 	
 	private void centerCamera()
@@ -166,7 +166,7 @@ public final class HouseEditor extends BaseScreen implements HouseListener
 	}
 	public static void showMainMenu()
 	{
-		MapScreen.getInstance().menuButton.action.perform();
+		MapScreen.getInstance().menuButton.onClick.execute();
 	}
 	
 	protected final void requestSlots()
@@ -275,7 +275,7 @@ public final class HouseEditor extends BaseScreen implements HouseListener
 	        int i = (cursorTileY - 1) * PlayerRegistry.width + cursorTileX;
 	        // The tile above the cursor must be at or above solidTileLimit and the cursor tile
 	        // below it, the same split isOnWallEdge tests.
-	        if(PlayerRegistry.tiles[i] < solidTileLimit || PlayerRegistry.tiles[cursorTileY * PlayerRegistry.width + cursorTileX] >= solidTileLimit)
+	        if(i < 0 || PlayerRegistry.tiles[i] < solidTileLimit || PlayerRegistry.tiles[cursorTileY * PlayerRegistry.width + cursorTileX] >= solidTileLimit)
 	        {
 	            Game.showMessage("Phải đặt sát tường.");
 	            return true;
@@ -360,7 +360,7 @@ public final class HouseEditor extends BaseScreen implements HouseListener
 		            cursorTileY = PlayerRegistry.height - 1;
 		        moved = true;
 		    }
-		    if(Game.pointerPressed)
+		    if(Game.tapped)
 		    {
 		        // Pointer pixels map to tiles through the viewport. Viewport.x 100, pointerX 44,
 		        // tileSize 24 and scale 2 give (100 + 44) / 48 = 3. Tapping the tile already under
@@ -368,11 +368,11 @@ public final class HouseEditor extends BaseScreen implements HouseListener
 		        int tileX = (Viewport.x + Game.pointerX) / (PlayerRegistry.tileSize * Screen.scale);
 		        int tileY = (Viewport.y + Game.pointerY) / (PlayerRegistry.tileSize * Screen.scale);
 		        if(tileX == cursorTileX && tileY == cursorTileY && fireAction != null)
-		            fireAction.action.perform();
+		            fireAction.onClick.execute();
 		        cursorTileX = tileX;
 		        cursorTileY = tileY;
 		        moved = true;
-		        Game.pointerPressed = false;
+		        Game.tapped = false;
 		    }
 		    if(moved)
 		    {
@@ -433,7 +433,7 @@ public final class HouseEditor extends BaseScreen implements HouseListener
 		                    if((editMode == 0 && PlayerRegistry.tiles[i] >= solidTileLimit && PlayerRegistry.tiles[i] < slots.length && (slots[PlayerRegistry.tiles[i]].currency != -1 || slots[PlayerRegistry.tiles[i]].price != -1)) || editMode == 1 && PlayerRegistry.tiles[i] < solidTileLimit)
 		                        drawTileHighlight(g, 2 + i % PlayerRegistry.width * 24, 2 + i / PlayerRegistry.width * 24, 0, 20);
 		                }
-		                PlayerRegistry.tileSprite.drawFrame(selectedIndex, cursorTileX * 24 * Screen.scale, cursorTileY * 24 * Screen.scale, 0, 0, g);
+		                PlayerRegistry.tileSprite.draw(selectedIndex, cursorTileX * 24 * Screen.scale, cursorTileY * 24 * Screen.scale, 0, 0, g);
 		            }
 		        } else
 		        if(selectedIndex != -1)
@@ -459,7 +459,7 @@ public final class HouseEditor extends BaseScreen implements HouseListener
 		        if(placing && selectedIndex != -1)
 		        {
 		            SpriteDef def = (SpriteDef)Assets.itemDefs.elementAt(selectedIndex);
-		            g.drawImage(Assets.getImage(def.imageId), (cursorTileX * 24 + def.offsetX) * Screen.scale, (cursorTileY * 24 + def.offsetY) * Screen.scale, 0);
+		            g.drawImage(Assets.getImage(def.frameIndex), (cursorTileX * 24 + def.offsetX) * Screen.scale, (cursorTileY * 24 + def.offsetY) * Screen.scale, 0);
 		        }
 		        if(!Game.menu.visible)
 		            g.drawImage(cursorImage, (cursorTileX * 24 + 12) * Screen.scale, (cursorTileY * 24 + animFrame) * Screen.scale, 33);
@@ -470,7 +470,7 @@ public final class HouseEditor extends BaseScreen implements HouseListener
 		        if(animFrame > 5)
 		            animFrame = 0;
 		    }
-		    Game.paintPopups(g);
+		    Game.paintOverlay(g);
 		    PlayerRegistry.paintOverlay(g);
 	}
 	private void drawTileHighlight(Graphics graphics, int x, int y, int colorIndex, int size)
@@ -788,7 +788,6 @@ public final class HouseEditor extends BaseScreen implements HouseListener
 					i3 = 1;
 				} else
 				{
-					if(editor.tileMap == null)
 					{
 						editor.tileMap = new TileMap();
 						editor.tileMap.version = s1;
@@ -1084,7 +1083,7 @@ public final class HouseEditor extends BaseScreen implements HouseListener
 				String itemName = def.name.substring(def.name.indexOf(":") + 1);
 				String price = Game.formatPrice(def.price, def.currency, true);
 				ImageInfo info;
-				if((info = Assets.imageInfos[def.imageId]).width * Screen.scale > menuWidth)
+				if((info = Assets.imageInfos[def.frameIndex]).width * Screen.scale > menuWidth)
 					menuWidth = info.width * Screen.scale + 40;
 				menuHeight = 70 * Screen.scale;
 				if(Game.titleFont.stringWidth(itemName) > menuWidth)

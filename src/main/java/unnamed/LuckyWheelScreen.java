@@ -8,14 +8,14 @@ import javax.microedition.lcdui.Image;
 import main.Game;
 import main.GameMidlet;
 
-public final class LuckyWheelScreen extends BaseScreen
+public final class LuckyWheelScreen extends Screen
 {
 	private Image segmentImage, wheelImage, dimSegmentImage, dotImage;
-	private Sprite particleSprite;
+	private Sprite2 particleSprite;
 	private int radius, angle, sectorAngle, spinTicks, pointerAngle, sectorCount, stopAngle;
 	private Point center;
 	private boolean stopRequested, rewardShowing, spinReady = false;
-	private BaseScreen parentScreen;
+	private Screen parentScreen;
 	private short requestType;
 	private Button spinButton, waitButton, closeButton;
 	private Vector rewards = new Vector();
@@ -30,7 +30,7 @@ public final class LuckyWheelScreen extends BaseScreen
 		return instance != null? instance: (instance = new LuckyWheelScreen());
 	}
 	
-	public final void show(BaseScreen parent, short requestType)
+	public final void show(Screen parent, short requestType)
 	{
 		this.parentScreen = parent;
 		this.requestType = requestType;
@@ -40,14 +40,14 @@ public final class LuckyWheelScreen extends BaseScreen
 	}
 	
 	public LuckyWheelScreen(){
-		ResourceLoader.loadBundle("/dialLucky.av");
-		segmentImage = ResourceLoader.loadImage("c");
-		wheelImage = ResourceLoader.loadImage("sq");
-		dimSegmentImage = ResourceLoader.loadImage("q");
-		particleSprite = Sprite.create("st", 11 * Config.scale, 11 * Config.scale);
-		dotImage = ResourceLoader.loadImage("cb");
+		AssetLoader.open("/dialLucky.av");
+		segmentImage = AssetLoader.loadImage("c");
+		wheelImage = AssetLoader.loadImage("sq");
+		dimSegmentImage = AssetLoader.loadImage("q");
+		particleSprite = Sprite2.load("st", 11 * Screen.scale, 11 * Screen.scale);
+		dotImage = AssetLoader.loadImage("cb");
 		// Frees the bundle once its images are extracted.
-		ResourceLoader.flush();
+		AssetLoader.close();
 		
 		if(Game.screenWidth < 200) 
 			radius = 80;
@@ -92,15 +92,15 @@ public final class LuckyWheelScreen extends BaseScreen
 			case 1:
 				Item item = Assets.getItem(info.kind);
 				SpriteFrame frame = Assets.frames[item.frameIndex];
-				Image img = Assets.getItem(frame.imageIndex).image;
-				img = MathUtil.subImage(frame.regionX * Config.scale, frame.regionY * Config.scale, frame.regionWidth * Config.scale, frame.regionHeight * Config.scale, img);
+				Image img = Assets.getAtlas(frame.imageIndex).image;
+				img = MathUtil.cropImage(frame.drawX * Screen.scale, frame.drawY * Screen.scale, frame.drawW * Screen.scale, frame.drawH * Screen.scale, img);
 				
-				Game.showEffect(0, player.x, player.y - 50, -1, img, dy);
+				Game.addFloatingValue(0, player.x, player.y - 50, -1, img, dy);
 				break;
 				
 			case 2:
 				title = "+" + info.x + "xu";
-				player.setCoins(player.resources[0] + info.x);
+				player.setCoins(player.money[0] + info.x);
 				dy += 20;
 				break;
 			case 3:
@@ -110,13 +110,13 @@ public final class LuckyWheelScreen extends BaseScreen
 				break;
 			case 4:
 				title = "+" + info.duration + "lượng";
-				player.resources[2] += info.duration;
+				player.money[1] += info.duration;
 				dy += 20;
 				break;
 			}
 
 			if(!title.equals(""))
-				Game.showText(title, player.x, player.y - 50, -1, 1, dy);
+				Game.addFloatingText(title, player.x, player.y - 50, -1, 1, dy);
 		}
 	}
 	
@@ -143,7 +143,7 @@ public final class LuckyWheelScreen extends BaseScreen
 			// A spark burst fires every eighth frame at a random segment while spinning.
 			if(Game.frameCount % 8 == 4)
 			{
-				int start = MathUtil.randomInt(sectorCount);
+				int start = MathUtil.randomIndex(sectorCount);
 				int angle2 = 0;
 				if((angle2 = (angle/20) + start * sectorAngle) > 360)
 					angle2 -= 360;
@@ -229,8 +229,8 @@ public final class LuckyWheelScreen extends BaseScreen
 			int side = (i % 2 == 0)? -1: 1;
 			Particle particle = new Particle(x, y);
 			particle.age = 0;
-			particle.velocityX = side * (MathUtil.randomInt(80) / 10);
-			particle.velocityY = -MathUtil.randomInt(70) / 10;
+			particle.velocityX = side * (MathUtil.randomIndex(80) / 10);
+			particle.velocityY = -MathUtil.randomIndex(70) / 10;
 			particles.addElement(particle);
 		}
 	}
@@ -268,7 +268,7 @@ public final class LuckyWheelScreen extends BaseScreen
 	
 	public final void handleResult(int playerId, int flags, Vector rewards)
 	{
-		if(playerId != GameMidlet.player.playerId){
+		if(playerId != GameMidlet.player.id){
 			Player player = PlayerRegistry.getPlayer(playerId);
 			if(player != null)
 				printRewards(rewards, player, flags + 100 + 20);
@@ -313,19 +313,19 @@ public final class LuckyWheelScreen extends BaseScreen
 					case 1:
 						item = Assets.getItem(record.kind);
 						item.draw(g, record.y, record.width, Graphics.HCENTER | Graphics.VCENTER);
-						Game.font.drawText(g, record.label, record.y - 17, record.width - 7, 1);
+						Game.font.drawString(g, record.label, record.y - 17, record.width - 7, 1);
 						break;
 					case 2:
-						Game.font.drawText(g, "xu", record.y, record.width - Game.font.getHeight() / 2, 2);
-						Game.font.drawText(g, record.x + "", record.y - 17, record.width - 8, 1);
+						Game.font.drawString(g, "xu", record.y, record.width - Game.font.getHeight() / 2, 2);
+						Game.font.drawString(g, record.x + "", record.y - 17, record.width - 8, 1);
 						break;
 					case 3:
-						Game.font.drawText(g, "xp", record.y, record.width - Game.font.getHeight() / 2, 2);
-						Game.font.drawText(g, record.height + "", record.y - 17, record.width - 8, 1);
+						Game.font.drawString(g, "xp", record.y, record.width - Game.font.getHeight() / 2, 2);
+						Game.font.drawString(g, record.height + "", record.y - 17, record.width - 8, 1);
 						break;
 					case 4:
-						Game.font.drawText(g, "lượng", record.y, record.width - Game.font.getHeight() / 2, 2);
-						Game.font.drawText(g, record.duration + "", record.y - 17, record.width - 8, 1);
+						Game.font.drawString(g, "lượng", record.y, record.width - Game.font.getHeight() / 2, 2);
+						Game.font.drawString(g, record.duration + "", record.y - 17, record.width - 8, 1);
 						break;
 					}
 				}
@@ -398,7 +398,7 @@ public final class LuckyWheelScreen extends BaseScreen
 		screen.spinReady = true;
 	}
 	
-	static BaseScreen getParentScreen(LuckyWheelScreen screen)
+	static Screen getParentScreen(LuckyWheelScreen screen)
 	{
 		return screen.parentScreen;
 	}

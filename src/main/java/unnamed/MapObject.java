@@ -19,12 +19,12 @@ public final class MapObject extends Actor {
     }
 
     /**
-     * z is stored in posY and actorId in layer; type and actorId are narrowed by casts.
+     * z is stored in y and actorId in layer; type and actorId are narrowed by casts.
      */
     public MapObject(int type, int x, int z, int actorId, short spriteId) {
         kind = (byte)type;
-        posX = x;
-        posY = z;
+        this.x = x;
+        this.y = z;
         layer = (short)actorId;
         this.spriteId = spriteId;
     }
@@ -32,42 +32,42 @@ public final class MapObject extends Actor {
     /** Draws the object if it lies within the visible area: the whole image
      *  while the house editor is open, otherwise the atlas frame. */
     public final void draw(Graphics g) {
-        SpriteDef info = Assets.getSpriteDef((int) spriteId);
+        SpriteDef info = Assets.getItemDef((int) spriteId);
         // The editor draws a whole separate image rather than an atlas frame, with no Screen.scale
         // applied.
         if (Game.currentScreen == HouseEditor.instance) {
             short i = info.frameIndex;
-            int x = (posX + info.offsetX) * Effect.zoom;
-            int y = (posY + info.offsetY) * Effect.zoom;
+            int x = (this.x + info.offsetX) * Screen.scale;
+            int y = (this.y + info.offsetY) * Screen.scale;
             Image img = Assets.getImage(i);
             int w = img.getWidth();
             int h = img.getHeight();
-            if ((x + w) * Effect.zoom < Viewport.left
-                || (x - w) * Effect.zoom > Viewport.left + Game.width) return;
-            if ((y + h) * Effect.zoom < Viewport.top
-                || (y - h) * Effect.zoom > Viewport.top + Game.height) return;
+            if ((x + w) * Screen.scale < Viewport.x
+                || (x - w) * Screen.scale > Viewport.x + Game.screenWidth) return;
+            if ((y + h) * Screen.scale < Viewport.y
+                || (y - h) * Screen.scale > Viewport.y + Game.screenHeight) return;
             g.drawRegion(img, 0, 0, img.getWidth(),
                 img.getHeight(), transform,
                 x, y, 0);
             return;
         }
         // Each edge is tested on its own and returns early. The horizontal tests widen by drawW,
-        // e.g. right uses posX+offsetX+drawW and left uses posX+offsetX-drawW.
+        // e.g. right uses x+offsetX+drawW and left uses x+offsetX-drawW.
         SpriteFrame f = Assets.frames[info.frameIndex];
-        int x = (posX + info.offsetX + f.drawW) * Effect.zoom;
-        if (x < Viewport.left) return;
-        x = (posX + info.offsetX - f.drawW) * Effect.zoom;
-        if (x > Viewport.left + Game.width) return;
-        int y = (posY + f.drawH) * Effect.zoom;
-        if (y < Viewport.top) return;
-        y = (posY + info.offsetY - f.drawH) * Effect.zoom;
-        if (y > Viewport.top + Game.height) return;
+        int x = (this.x + info.offsetX + f.drawW) * Screen.scale;
+        if (x < Viewport.x) return;
+        x = (this.x + info.offsetX - f.drawW) * Screen.scale;
+        if (x > Viewport.x + Game.screenWidth) return;
+        int y = (this.y + f.drawH) * Screen.scale;
+        if (y < Viewport.y) return;
+        y = (this.y + info.offsetY - f.drawH) * Screen.scale;
+        if (y > Viewport.y + Game.screenHeight) return;
         // The drawn position is the plain offset anchor; drawW and drawH only widen the culling
         // margins.
-        x = (posX + info.offsetX) * Effect.zoom;
-        y = (posY + info.offsetY) * Effect.zoom;
+        x = (this.x + info.offsetX) * Screen.scale;
+        y = (this.y + info.offsetY) * Screen.scale;
         Image img = Assets.getAtlas((int) f.imageIndex).image;
-        // Atlas coordinates scale by Screen.scale, while the destination scales by Effect.zoom.
+        // Atlas coordinates and the destination both scale by Screen.scale.
         g.drawRegion(img, f.drawX * Screen.scale,
             f.drawY * Screen.scale,
             f.drawW * Screen.scale,

@@ -10,7 +10,7 @@ final class NoOpAction implements Callback
 	{
 	}
 
-	public final void run()
+	public final void execute()
 	{
 	}
 }

@@ -35,7 +35,7 @@ public final class ParticleEffect extends Entity {
             case 0: {
                 // Density scales with level area, e.g. 240x320 gives 76800/1000 + 50 = 126
                 // particles.
-                count = (Game.levelWidth * Game.levelHeight / 1000) + 50;
+                count = (Game.screenWidth * Game.screenHeight / 1000) + 50;
                 break;
             }
             case 1: {
@@ -45,11 +45,11 @@ public final class ParticleEffect extends Entity {
             }
 
             case 2: {
-                count = Game.levelWidth * Game.levelHeight / 2000;
+                count = Game.screenWidth * Game.screenHeight / 2000;
                 if (sharedSprite == null) {
-                    AssetLoader.load("/effect.av");
-                    sharedSprite = Sprite2.create("flD", 7 * Screen.scale, 4 * Screen.scale);
-                    AssetLoader.unload();
+                    AssetLoader.open("/effect.av");
+                    sharedSprite = Sprite2.load("flD", 7 * Screen.scale, 4 * Screen.scale);
+                    AssetLoader.close();
                 }
                 currentSprite = sharedSprite;
 
@@ -58,7 +58,7 @@ public final class ParticleEffect extends Entity {
                     // Starts spread over two level heights, from one level height above the view
                     // down to its bottom edge, so particles are already falling in on the first
                     // frame.
-                    Particle Par = new Particle((Viewport.viewX - Game.scrollX + MathUtil.randomBelow(Game.levelWidth << (1))) * (10), (Viewport.viewY + Game.levelHeight - MathUtil.randomBelow(Game.levelHeight << (1))) * (10));
+                    Particle Par = new Particle((Viewport.x - Game.scrollX + MathUtil.randomIndex(Game.screenWidth << (1))) * (10), (Viewport.y + Game.screenHeight - MathUtil.randomIndex(Game.screenHeight << (1))) * (10));
                     Par.kind = 1;
                     Par.level = 1 + MathUtil.randomIndex(3);
                     Par.speed = MathUtil.randomIndex(2);
@@ -82,7 +82,7 @@ public final class ParticleEffect extends Entity {
         for (int i = 0; i < (count); i++) {
 
             // Positions snap to a 5-pixel grid and reach 20 pixels past each side of the view.
-            Particle Par = new Particle((Viewport.viewX - (20) + MathUtil.randomIndex((Game.levelWidth + 40) / 5) * (5)) * (10), (Viewport.viewY - (20) + MathUtil.randomIndex(Game.levelHeight / 5) * 5) * (10));
+            Particle Par = new Particle((Viewport.x - (20) + MathUtil.randomIndex((Game.screenWidth + 40) / 5) * (5)) * (10), (Viewport.y - (20) + MathUtil.randomIndex(Game.screenHeight / 5) * 5) * (10));
             Par.level = MathUtil.randomIndex(4);
             Par.speed = (16 + (MathUtil.randomIndex(3) << 2));
             Par.drift = MathUtil.randomRange(-1, 1);
@@ -94,7 +94,7 @@ public final class ParticleEffect extends Entity {
     public final void render(Graphics g) {
         Game.paint(g);
         // Game.paint draws the scene first; after this translate, drawing uses world pixels.
-        g.translate(-Viewport.viewX, -Viewport.viewY);
+        g.translate(-Viewport.x, -Viewport.y);
         switch (type) {
             case 0: {
                 g.setColor(0xdddddd);
@@ -102,14 +102,14 @@ public final class ParticleEffect extends Entity {
                     Particle P = (Particle) particles.elementAt(i);
                     // Parallax offset is viewX*(40 - 20*level)/120: with viewX 120, level 0 shifts
                     // by 40, level 2 by 0 and level 3 by -20.
-                    g.fillRect((Viewport.viewX * (20 * (2 - P.level))) / 120 + (P.x / 10), (P.y / 10), 1, 1 + P.level);
+                    g.fillRect((Viewport.x * (20 * (2 - P.level))) / 120 + (P.x / 10), (P.y / 10), 1, 1 + P.level);
                 }
                 break;
             }
             case 2: {
                 for (int i = 0; i < (count); i++) {
                     Particle P = (Particle) particles.elementAt(i);
-                    currentSprite.draw((P.speed == -1) ? (0) : 1, (Viewport.viewX * (20 * (2 - P.level))) / 120 + (P.x / 10), (P.y / 10), 0, g);
+                    currentSprite.draw((P.speed == -1) ? (0) : 1, (Viewport.x * (20 * (2 - P.level))) / 120 + (P.x / 10), (P.y / 10), 0, 0, g);
                 }
                 break;
             }
@@ -128,18 +128,18 @@ public final class ParticleEffect extends Entity {
                     p.x = p.x + ((1 + (p.level)) << 2);
                     // Each level recycles at a different height above the bottom, e.g. level 0 at
                     // 200 pixels.
-                    if (p.y / 10 > Viewport.viewY + Game.levelHeight - ((4 - p.level) * 50)) {
+                    if (p.y / 10 > Viewport.y + Game.screenHeight - ((4 - p.level) * 50)) {
                         respawn(p);
                     }
 
                     // wrap around horizontally, taking the parallax offset of the level into account
-                    if ((Viewport.viewX * (20 * (2 - p.level))) / 120 + (p.x / 10) < (Viewport.viewX - (10))) {
+                    if ((Viewport.x * (20 * (2 - p.level))) / 120 + (p.x / 10) < (Viewport.x - (10))) {
                         // A shift of levelWidth + 20 pixels moves a particle that left one side
                         // back in at the other.
-                        p.x += (Game.levelWidth + 20) * (10);
+                        p.x += (Game.screenWidth + 20) * (10);
                     }
-                    if ((Viewport.viewX * (20 * (2 - p.level))) / 120 + (p.x / 10) > (Viewport.viewX + Game.levelWidth + (10))) {
-                        p.x -= (Game.levelWidth + 20) * (10);
+                    if ((Viewport.x * (20 * (2 - p.level))) / 120 + (p.x / 10) > (Viewport.x + Game.screenWidth + (10))) {
+                        p.x -= (Game.screenWidth + 20) * (10);
                     }
                 }
                 break;
@@ -154,7 +154,7 @@ public final class ParticleEffect extends Entity {
                         p.speed = -p.speed;
                     }
                     p.x += (p.speed) * (10);
-                    if (p.y / 10 > Viewport.viewY + Game.levelHeight - ((3 - p.level) * 40)) {
+                    if (p.y / 10 > Viewport.y + Game.screenHeight - ((3 - p.level) * 40)) {
                         // A flake respawns at most five times, then is dropped, and the entity is
                         // released once none are left.
                         p.age++;
@@ -172,11 +172,11 @@ public final class ParticleEffect extends Entity {
                     }
 
                     // wrap around horizontally, taking the parallax offset of the level into account
-                    if ((Viewport.viewX * (20 * (2 - p.level))) / 120 + (p.x / 10) < (Viewport.viewX - (10))) {
-                        p.x += (Game.levelWidth + 20) * (10);
+                    if ((Viewport.x * (20 * (2 - p.level))) / 120 + (p.x / 10) < (Viewport.x - (10))) {
+                        p.x += (Game.screenWidth + 20) * (10);
                     }
-                    if ((Viewport.viewX * (20 * (2 - p.level))) / 120 + (p.x / 10) > (Viewport.viewX + Game.levelWidth + (10))) {
-                        p.x -= (Game.levelWidth + 20) * (10);
+                    if ((Viewport.x * (20 * (2 - p.level))) / 120 + (p.x / 10) > (Viewport.x + Game.screenWidth + (10))) {
+                        p.x -= (Game.screenWidth + 20) * (10);
                     }
                 }
                 break;
@@ -194,8 +194,8 @@ public final class ParticleEffect extends Entity {
                 super.release();
             }
         } else {
-            p.x = (Viewport.viewX - (20) + MathUtil.randomIndex((Game.levelWidth + 40) / 5) * (5)) * (10);
-            p.y = (Viewport.viewY - Game.scrollY + MathUtil.randomIndex(Game.levelHeight / 5) * 5) * (10);
+            p.x = (Viewport.x - (20) + MathUtil.randomIndex((Game.screenWidth + 40) / 5) * (5)) * (10);
+            p.y = (Viewport.y - Game.scrollY + MathUtil.randomIndex(Game.screenHeight / 5) * 5) * (10);
 
             if (type == 3) {
                 p.level = MathUtil.randomIndex(3);

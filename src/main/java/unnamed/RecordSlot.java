@@ -7,11 +7,11 @@ public final class RecordSlot {
     public short group;
     public byte kind;
 
-    public int[] values = new int[2];
+    public int[] prices = new int[2];
 
     public int count;
 
-    public String label = "";
+    public String name = "";
 
     public String description;
 

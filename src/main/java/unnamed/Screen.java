@@ -20,6 +20,42 @@ public class Screen {
     public Button fireAction;
     public Button rightMenu;
 
+    /** The screen shown before this one. */
+    public Screen parent;
+
+    /** Makes this the current screen. */
+    public void show() {
+        if (Game.currentScreen != this) {
+            parent = Game.currentScreen;
+        }
+        Game.currentScreen = this;
+        updateMenus();
+        Game.refreshScreen();
+    }
+
+    /** Shows this screen on top of the one the player came from. */
+    public void enter() {
+        show();
+    }
+
+    /** Sets the soft keys again and shows the screen. */
+    public void refresh() {
+        show();
+    }
+
+    public void update() {}
+
+    /** Paints the screen as a background for another. */
+    public void paintContent(Graphics g) {
+        paint(g);
+    }
+
+    protected void resetState() {}
+
+    protected void openMenu() {}
+
+    public void updateMenus() {}
+
     public void onKey(int keyCode) {}
 
     public void paint(Graphics g) {

@@ -12,7 +12,7 @@ final class SpinAction implements Callback
 		this.wheel = wheel;
 	}
 
-	public final void run()
+	public final void execute()
 	{
 		LuckyWheelScreen.enableSpin(wheel, true);
 	}

@@ -16,11 +16,15 @@ public final class SpriteDef {
 
     public String description;
 
-    public Vector children;
+    public Vector footprint;
 
     public int duration;
-    public byte category;
+    public byte placeType;
     public short group;
     public short sourceX;
     public short sourceY;
+    public short id;
+    public byte blockType;
+    public int price;
+    public byte currency;
 }

@@ -1,0 +1,16 @@
+package unnamed;
+
+/** Buys count of item id with lượng. */
+final class BuyWithGoldAction implements Callback {
+    private final int id;
+    private final int count;
+
+    BuyWithGoldAction(FarmScreen s, int id, int count, int price) {
+        this.id = id;
+        this.count = count;
+    }
+
+    public void execute() {
+        FarmService.getInstance().buy(id, count, 1);
+    }
+}

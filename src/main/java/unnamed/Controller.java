@@ -1,0 +1,97 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+import main.Game;
+import main.GameMidlet;
+import main.TopUpSms;
+
+/** Core requests and replies: sign-in (1), the lucky wheel (2), the SMS top-up (80, notice 81). */
+public final class Controller extends Request {
+
+    private static Controller instance;
+    /** Set while the top-up SMS is on its way; its callbacks clear Game.target when it is done. */
+    private static boolean smsSending;
+
+    public static Controller getInstance() {
+        return instance != null ? instance : (instance = new Controller());
+    }
+
+    void signIn(String name) {
+        begin((byte) 1);
+        try {
+            out.writeUTF(name);
+        } catch (IOException e) {
+        }
+        send();
+        Game.showWaiting();
+    }
+
+    /** Spins the lucky wheel with the pointer's charge. */
+    public void sendResult(short requestType, int charge) {
+        begin((byte) 2);
+        try {
+            out.writeShort(requestType);
+            out.writeInt(charge);
+        } catch (IOException e) {
+        }
+        send();
+    }
+
+    /** Asks the server for the top-up SMS (address and text). */
+    public void requestTopUp() {
+        begin((byte) 80);
+        send();
+        Game.showWaiting();
+    }
+
+    static boolean handle(byte cmd, DataInputStream in) throws IOException {
+        switch (cmd) {
+        case 1:
+            Player p = GameMidlet.player;
+            p.id = p.farmId = in.readInt();
+            p.name = in.readUTF();
+            p.money[0] = in.readInt();
+            p.money[1] = in.readInt();
+            p.xp = in.readInt();
+            byte area = in.readByte();
+            HouseEditor.getInstance().handleReply(0, area, in.readShort(), null);
+            return true;
+        case 2:
+            int playerId = in.readInt();
+            int flags = in.readInt();
+            Vector rewards = new Vector();
+            for (int n = in.readByte(); n > 0; n--) {
+                RecordEntry r = new RecordEntry();
+                r.kind = in.readShort();
+                r.flags = in.readByte();
+                r.x = in.readInt();
+                r.height = in.readInt();
+                r.duration = in.readInt();
+                r.label = in.readUTF();
+                rewards.addElement(r);
+            }
+            LuckyWheelScreen.getInstance().handleResult(playerId, flags, rewards);
+            return true;
+        case 80:
+            Game.hideWaiting();
+            TopUpSms.send(in.readUTF(), in.readUTF());
+            smsSending = true;
+            Game.showWaiting();
+            return true;
+        case 81:
+            Game.showMessage(in.readUTF());
+            return true;
+        }
+        return false;
+    }
+
+    static void checkSms() {
+        if (smsSending && Game.target == null) {
+            smsSending = false;
+            Game.hideWaiting();
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/** A held egg steal, sent on leaving. */
+final class DelayedChickenCollectAction implements Callback {
+    private final Animal a;
+
+    DelayedChickenCollectAction(FarmScreen s, Animal a) {
+        this.a = a;
+    }
+
+    public void execute() {
+        FarmService.getInstance().collectProduct(FarmScreen.farmId, a.id);
+    }
+}

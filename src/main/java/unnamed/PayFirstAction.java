@@ -1,0 +1,19 @@
+package unnamed;
+
+/** "xu" in the purchase dialog: buys the item at the cursor with xu, then lists its category again. */
+final class PayFirstAction implements Callback {
+    private final HouseEditor editor;
+    private final SpriteDef def;
+    private final String category;
+
+    PayFirstAction(HouseEditor editor, SpriteDef def, String category) {
+        this.editor = editor;
+        this.def = def;
+        this.category = category;
+    }
+
+    public void execute() {
+        HouseRequests.getInstance().buy(def.id, HouseEditor.getCursorTileX(editor), HouseEditor.getCursorTileY(editor), 0);
+        HouseEditor.showCategoryItems(editor, category);
+    }
+}

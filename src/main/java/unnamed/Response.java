@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A reply a renderer may process. */
+public final class Response {
+}

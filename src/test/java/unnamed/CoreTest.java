@@ -1,0 +1,130 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.util.Vector;
+
+import main.Game;
+import main.GameCanvas;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class CoreTest {
+
+    static int runs;
+
+    static final class Count implements Callback {
+        final int value;
+
+        Count(int value) {
+            this.value = value;
+        }
+
+        public void execute() {
+            runs += value;
+        }
+    }
+
+    @Before
+    public void setUp() {
+        TestSupport.init();
+        if (Game.canvas == null) {
+            Game.canvas = new GameCanvas();
+        }
+        Popups.closeAll();
+        Game.clearKeys();
+        runs = 0;
+    }
+
+    private static void tap(int x, int y) {
+        Game.pointerX = x;
+        Game.pointerY = y;
+        Game.tapped = true;
+    }
+
+    private static Screen screenWithKeys() {
+        Screen s = new Screen();
+        s.leftMenu = new Button("L", new Count(1));
+        s.fireAction = new Button("F", new Count(10));
+        s.rightMenu = new Button("R", new Count(100));
+        s.show();
+        return s;
+    }
+
+    @Test
+    public void softKeysRunTheirHandlersByKeyAndByTap() {
+        screenWithKeys();
+        Game.keyPressed[12] = true;
+        Game.tick();
+        Game.keyPressed[5] = true;
+        Game.tick();
+        Game.keyPressed[13] = true;
+        Game.tick();
+        assertEquals(111, runs);
+        tap(Game.screenWidth - 2, Game.screenHeight - 2);
+        Game.tick();
+        tap(2, Game.screenHeight - 2);
+        Game.tick();
+        assertEquals(212, runs);
+        tap(Game.screenWidth / 2, Game.screenHeight / 2);
+        Game.tick();
+        assertEquals("a tap off the soft keys runs nothing", 212, runs);
+    }
+
+    @Test
+    public void largeModeTapRelayouts() {
+        screenWithKeys();
+        boolean before = Flags.largeMode;
+        tap(30, 10);
+        Game.tick();
+        assertEquals(!before, Flags.largeMode);
+        assertEquals(Flags.largeMode, Game.font.isLarge());
+        tap(30, 10);
+        Game.tick();
+        assertEquals(before, Game.font.isLarge());
+    }
+
+    @Test
+    public void menuChoosesOrClosesAndTakesInputFromTheScreen() {
+        screenWithKeys();
+        Vector v = new Vector();
+        v.addElement(new Button("a", new Count(1000)));
+        v.addElement(new Button("b", new Count(2000)));
+        Game.menu.show(v, 0);
+        MenuList.closeListener = new Count(5);
+        Game.keyPressed[8] = true;
+        Game.tick();
+        Game.keyPressed[5] = true;
+        Game.tick();
+        assertFalse(Game.menu.visible);
+        assertEquals("fire chose the second entry, not the screen's fire key", 2000, runs);
+        Game.menu.show(v, 0);
+        MenuList.closeListener = new Count(5);
+        tap(Game.screenWidth - 1, 1);
+        Game.tick();
+        assertFalse(Game.menu.visible);
+        assertEquals("a tap outside closed it and told the listener", 2005, runs);
+    }
+
+    @Test
+    public void dialogButtonsCloseThenRun() {
+        screenWithKeys();
+        Game.confirm("?", new Count(7));
+        Game.keyPressed[13] = true;
+        Game.tick();
+        assertNull(Popups.top());
+        assertEquals("Không closes without running", 0, runs);
+        Game.confirm("?", new Count(7));
+        Game.showWaiting();
+        Game.hideWaiting();
+        Game.keyPressed[12] = true;
+        Game.tick();
+        assertNull(Popups.top());
+        assertEquals(7, runs);
+        Game.showMessage("x");
+        Game.showMessage("y");
+        Game.goBack();
+        assertEquals("x", Popups.top().getText());
+    }
+}
