@@ -1,10 +1,7 @@
 package stubserver;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -71,13 +68,13 @@ final class FarmLogic {
             Farm f = new Farm();
             for (int i = 0; i < (id == 1 ? 6 : 8); i++)
                 f.plots.add(new Plot());
-            plant(f.plots.get(0), 1, now - minutes(1) * 60000L - 1000);
+            plant(f.plots.get(0), 1, now - col("C1", 3) * 60000L - 1000);
             plant(f.plots.get(1), 2, now);
             f.plots.get(1).pests = f.plots.get(1).weeds = f.plots.get(1).dry = true;
             f.plots.get(1).fertilizer = 60;
             if (id == 2)
                 for (int i = 3; i < 6; i++)
-                    plant(f.plots.get(i), 3, now - minutes(3) * 60000L - 1000);
+                    plant(f.plots.get(i), 3, now - col("C3", 3) * 60000L - 1000);
             addAnimal(f, 50, now - 7200000L).sick0 = true;
             addAnimal(f, 50, now - 7200000L).hungry = true;
             addAnimal(f, 51, now - 7200000L);
@@ -90,10 +87,6 @@ final class FarmLogic {
             farms.put(id, f);
         }
         return farms;
-    }
-
-    static int minutes(int crop) {
-        return Integer.parseInt(table.get("C" + crop)[3]);
     }
 
     static int col(String key, int i) {
@@ -132,7 +125,7 @@ final class FarmLogic {
     static boolean ripe(Plot p) {
         if (p.crop < 0 || p.stolen == 100)
             return false;
-        int over = growSeconds(p) - minutes(p.crop) * 60;
+        int over = growSeconds(p) - col("C" + p.crop, 3) * 60;
         return over >= 0 && over <= col("C" + p.crop, 4) * 60;
     }
 
@@ -146,39 +139,14 @@ final class FarmLogic {
     static void handle(Session s, int cmd, DataInputStream in) throws IOException {
         int a = in.readInt(), b = in.readInt(), c = in.readInt();
         PlayerState me = s.player;
-        Map<Integer, Farm> farms = servers.computeIfAbsent(s.server, k -> start());
-        Farm mine = farms.get(me.id), f = farms.get(a);
+        Farm mine = farms(s).get(me.id), f = farms(s).get(a);
         boolean visitor = a != me.id;
         Message m = new Message(cmd);
         switch (cmd) {
         case 20:
             if (f != null && visitor && b == 0)
                 f.guarded = ++f.visits % 2 == 0;
-            inventory(s, mine);
-            m.writeInt(f == null ? -1 : a);
-            m.writeByte(f != null && visitor && f.guarded ? 1 : 0);
-            if (f == null) {
-                m.writeByte(0);
-                m.writeByte(0);
-                break;
-            }
-            m.writeByte(f.plots.size());
-            for (Plot p : f.plots) {
-                m.writeByte(p.crop);
-                m.writeInt(p.crop < 0 ? 0 : growSeconds(p));
-                m.writeByte(p.fertilizer);
-                m.writeByte((p.pests ? 1 : 0) | (p.weeds ? 2 : 0) | (p.dry ? 4 : 0));
-                m.writeByte(p.stolen);
-            }
-            m.writeByte(f.animals.size());
-            for (Animal x : f.animals) {
-                m.writeInt(x.id);
-                m.writeByte(x.kind);
-                m.writeInt((int) ((System.currentTimeMillis() - x.born) / 1000));
-                m.writeByte(x.stamina);
-                m.writeByte((x.sick0 ? 1 : 0) | (x.sick1 ? 2 : 0) | (x.hungry ? 4 : 0));
-                m.writeByte(visitor && x.stolen ? 0 : products(x));
-            }
+            m = farm(s, f, a, visitor);
             break;
         case 35:
             inventory(s, mine);
@@ -198,8 +166,8 @@ final class FarmLogic {
             m.writeInt(me.money[b]);
             m.writeByte(b);
             s.send(m);
-            handle(s, 20, request(a, 1, 0));
-            return;
+            m = farm(s, mine, a, false);
+            break;
         case 24:
             Plot p = f == null || b < 0 || b >= f.plots.size() ? null : f.plots.get(b);
             if (p == null || !ripe(p) || visitor && p.stolen != 0) {
@@ -334,6 +302,36 @@ final class FarmLogic {
         s.send(m);
     }
 
+    /** The player's inventory, then farm a (f, null when there is none) as the FARM reply. */
+    static Message farm(Session s, Farm f, int a, boolean visitor) throws IOException {
+        inventory(s, farms(s).get(s.player.id));
+        Message m = new Message(20);
+        m.writeInt(f == null ? -1 : a);
+        m.writeByte(f != null && visitor && f.guarded ? 1 : 0);
+        m.writeByte(f == null ? 0 : f.plots.size());
+        for (Plot p : f == null ? new ArrayList<Plot>() : f.plots) {
+            m.writeByte(p.crop);
+            m.writeInt(p.crop < 0 ? 0 : growSeconds(p));
+            m.writeByte(p.fertilizer);
+            m.writeByte((p.pests ? 1 : 0) | (p.weeds ? 2 : 0) | (p.dry ? 4 : 0));
+            m.writeByte(p.stolen);
+        }
+        m.writeByte(f == null ? 0 : f.animals.size());
+        for (Animal x : f == null ? new ArrayList<Animal>() : f.animals) {
+            m.writeInt(x.id);
+            m.writeByte(x.kind);
+            m.writeInt((int) ((System.currentTimeMillis() - x.born) / 1000));
+            m.writeByte(x.stamina);
+            m.writeByte((x.sick0 ? 1 : 0) | (x.sick1 ? 2 : 0) | (x.hungry ? 4 : 0));
+            m.writeByte(visitor && x.stolen ? 0 : products(x));
+        }
+        return m;
+    }
+
+    static Map<Integer, Farm> farms(Session s) {
+        return servers.computeIfAbsent(s.server, k -> start());
+    }
+
     static int landPrice(Farm f, int currency) {
         return currency == 0 ? 100 * f.plots.size() : 1 + f.plots.size() / 6;
     }
@@ -389,14 +387,5 @@ final class FarmLogic {
             }
         }
         s.send(m);
-    }
-
-    static DataInputStream request(int a, int b, int c) throws IOException {
-        ByteArrayOutputStream o = new ByteArrayOutputStream();
-        DataOutputStream d = new DataOutputStream(o);
-        d.writeInt(a);
-        d.writeInt(b);
-        d.writeInt(c);
-        return new DataInputStream(new ByteArrayInputStream(o.toByteArray()));
     }
 }

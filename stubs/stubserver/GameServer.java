@@ -20,6 +20,7 @@ public final class GameServer implements Runnable {
     public final List<String> sms = new Vector<>();
     final List<Session> sessions = new Vector<>();
     private final ServerSocket server;
+    private final Thread acceptor = new Thread(this, "game server");
 
     private GameServer(int port) throws IOException {
         server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
@@ -32,7 +33,7 @@ public final class GameServer implements Runnable {
 
     public static GameServer start(int port) throws IOException {
         GameServer s = new GameServer(port);
-        new Thread(s, "game server").start();
+        s.acceptor.start();
         return s;
     }
 
@@ -47,6 +48,10 @@ public final class GameServer implements Runnable {
         try {
             for (;;) {
                 Socket c = server.accept();
+                if (server.isClosed()) {
+                    c.close();
+                    return;
+                }
                 Session s = new Session(this, c);
                 sessions.add(s);
                 new Thread(s, "session").start();
@@ -56,8 +61,13 @@ public final class GameServer implements Runnable {
         }
     }
 
+    /** Stops listening (the port refuses connections once this returns) and drops the clients. */
     public void stop() throws IOException {
         server.close();
+        try {
+            acceptor.join();
+        } catch (InterruptedException e) {
+        }
         for (Session s : sessions.toArray(new Session[0]))
             s.close();
     }

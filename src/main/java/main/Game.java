@@ -13,7 +13,6 @@ import unnamed.Flags;
 import unnamed.FloatingText;
 import unnamed.GameFont;
 import unnamed.MapManager;
-import unnamed.MapScreen;
 import unnamed.MenuList;
 import unnamed.Popups;
 import unnamed.Renderable;
@@ -85,7 +84,7 @@ public final class Game {
             currentScreen.update();
         }
         Entity weather = MapManager.getInstance().weather;
-        if (weather != null && !weather.released && currentScreen == MapScreen.getInstance()) {
+        if (weather != null && !weather.released) {
             weather.update();
         }
         for (int i = floaters.size() - 1; i >= 0; i--) {
@@ -101,7 +100,7 @@ public final class Game {
     /** Paints the whole frame. */
     public static void paintFrame(Graphics g) {
         Entity weather = MapManager.getInstance().weather;
-        if (weather != null && !weather.released && currentScreen == MapScreen.getInstance()) {
+        if (weather != null && !weather.released) {
             weather.render(g);
         } else {
             paint(g);

@@ -13,7 +13,7 @@ import main.Game;
 public class Animal extends Mover {
     /** Feed k (0..3) is out for the animals of kind 50 + k. */
     public static boolean[] stateFlags = new boolean[4];
-    /** Where the feed of kinds 51..53 is put out. */
+    /** The nest (where chickens look when no feed has landed), then the troughs of kinds 51..53. */
     static final GridPoint[] troughs = { new GridPoint(330, 60), new GridPoint(560, 60), new GridPoint(680, 60),
             new GridPoint(760, 160) };
 
@@ -131,7 +131,8 @@ public class Animal extends Mover {
         }
     }
 
-    /** One frame of walking: rests, steps, and on arrival decides again. */
+    /** One frame of walking: rests, steps, and on arrival decides again. It runs as the animal is
+     *  drawn, because DogEnemy replaces update. */
     private void move() {
         DogEnemy.chasing = FarmState.stealing;
         speed = state > 5 ? 4 : 1;

@@ -23,14 +23,14 @@ public final class Bubble {
 
     /** Draws it centred on its position; false once its time is up. */
     public boolean paint(Graphics g) {
-        int w = Game.font.stringWidth(text) + 8;
-        int h = Game.font.getHeight() + 4;
+        int w = Game.textFont.stringWidth(text) + 8;
+        int h = Game.textFont.getHeight() + 4;
         int s = Screen.scale;
         g.setColor(0xffffff);
         g.fillRoundRect(x * s - w / 2, y * s - h, w, h, 8, 8);
         g.setColor(0);
         g.drawRoundRect(x * s - w / 2, y * s - h, w, h, 8, 8);
-        Game.font.drawString(g, text, x * s, y * s - h + 2, 2);
+        Game.textFont.drawString(g, text, x * s, y * s - h + 2, 2);
         return System.currentTimeMillis() < until;
     }
 }

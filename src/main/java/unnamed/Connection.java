@@ -39,6 +39,7 @@ public final class Connection implements Runnable {
         } catch (Exception e) {
             input = null;
             output = null;
+            Game.hideWaiting();
             Game.showMessage("Không kết nối được với máy chủ trò chơi.");
             return false;
         }

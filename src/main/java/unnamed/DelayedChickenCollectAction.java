@@ -1,7 +1,7 @@
 package unnamed;
 
-/** A held egg steal, sent on leaving. */
-final class DelayedChickenCollectAction implements Callback {
+/** A held egg (or milk) steal, sent on leaving. */
+class DelayedChickenCollectAction implements Callback {
     private final Animal a;
 
     DelayedChickenCollectAction(FarmScreen s, Animal a) {

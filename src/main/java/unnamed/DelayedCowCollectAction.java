@@ -1,14 +1,8 @@
 package unnamed;
 
 /** A held milk steal, sent on leaving. */
-final class DelayedCowCollectAction implements Callback {
-    private final Animal a;
-
+final class DelayedCowCollectAction extends DelayedChickenCollectAction {
     DelayedCowCollectAction(FarmScreen s, Animal a) {
-        this.a = a;
-    }
-
-    public void execute() {
-        FarmService.getInstance().collectProduct(FarmScreen.farmId, a.id);
+        super(s, a);
     }
 }

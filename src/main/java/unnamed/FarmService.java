@@ -215,6 +215,7 @@ public final class FarmService extends Request {
             Chicken.hasProduct = Cow.hasProduct = 0;
         }
         FarmScreen.loadCoreAssets();
+        Config.getInstance();
         f.enterFarm(farmer, plots, animals);
         for (int k = 0; k < 4 && FarmScreen.plots == plots; k++) {
             for (int i = 0; i < FarmScreen.animals.size(); i++) {

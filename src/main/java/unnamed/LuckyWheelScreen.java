@@ -54,7 +54,7 @@ public final class LuckyWheelScreen extends Screen
 		else 
 			radius = 90;
 		
-		center = new Point(Game.screenWidth, Game.screenHeight);
+		center = new Point(Game.screenWidth, Game.screenHeight / 2);
 		sectorAngle = 30;
 		sectorCount = 360 / sectorAngle;
 		spinButton = new Button("Quay", new SpinAction(this));

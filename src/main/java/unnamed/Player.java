@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
+
 import main.Game;
 
 /** A player on the map: the local one is {@code GameMidlet.player}. */
@@ -51,6 +53,13 @@ public class Player extends Mover {
         int h = PlayerRegistry.height * PlayerRegistry.tileSize;
         targetX = MathUtil.clamp(targetX, 0, w > 0 ? w - 1 : targetX);
         targetY = MathUtil.clamp(targetY, 0, h > 0 ? h - 1 : targetY);
+    }
+
+    /** A plain figure standing on (x, y). */
+    public void paint(Graphics g) {
+        int s = Screen.scale;
+        g.setColor(0x2050c0);
+        g.fillRoundRect((x - 6) * s, (y - 22) * s, 12 * s, 22 * s, 6, 6);
     }
 
     public void update() {

@@ -35,7 +35,7 @@ public final class PlayerRegistry {
     public static int focusIndex = -1;
 
     public static Button releaseCommand = new Button("Th\u1ea3", new ReleaseAction());
-    public static Button chatButton = new Button("Chat", null);
+    public static Button chatButton = new Button("Chat", new ChatAction());
 
     public static void addPlayer(Player p) {
         if (!players.contains(p)) {

@@ -23,9 +23,10 @@ public final class Plot extends Actor {
     /** Grows the crop with real time. */
     public void update() {
         long now = System.currentTimeMillis() / 1000L;
-        if (cropId != -1 && lastUpdate != 0L && now > lastUpdate && FarmScreen.plots.indexOf(this) >= 0) {
+        int i = FarmScreen.plots.indexOf(this);
+        if (cropId != -1 && lastUpdate != 0L && now > lastUpdate && i >= 0) {
             growTime += (int) (now - lastUpdate);
-            FarmScreen.getInstance().updatePlot(FarmScreen.plots.indexOf(this));
+            FarmScreen.getInstance().updatePlot(i);
         }
         lastUpdate = now;
     }

@@ -84,7 +84,7 @@ public final class ShopScreen extends Screen implements Callback {
     }
 
     private static int rowHeight() {
-        return Math.max(20, Game.font.getHeight() + 4);
+        return Math.max(26, Game.font.getHeight() + 4);
     }
 
     /** The first row shown, so that the selected one is on screen. */
@@ -138,8 +138,9 @@ public final class ShopScreen extends Screen implements Callback {
             Game.font.drawString(g, names[i], i * w / names.length + w / names.length / 2, 3, 2);
         }
         Vector v = tabs[tab];
-        for (int i = first(); i < v.size(); i++) {
-            int y = top + (i - first()) * rowHeight();
+        int first = first();
+        for (int i = first; i < v.size(); i++) {
+            int y = top + (i - first) * rowHeight();
             if (i == row) {
                 g.setColor(0x605020);
                 g.fillRect(0, y, w, rowHeight());

@@ -2,8 +2,8 @@ package unnamed;
 
 import main.Game;
 
-/** Storage row: shows what is stored. */
-final class StoredSeedAction implements Callback {
+/** A storage row: shows what is stored. */
+class StoredSeedAction implements Callback {
 
     StoredSeedAction(FarmScreen s) {
     }

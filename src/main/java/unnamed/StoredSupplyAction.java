@@ -1,14 +1,8 @@
 package unnamed;
 
-import main.Game;
-
-/** Storage row: shows what is stored. */
-final class StoredSupplyAction implements Callback {
-
+/** A storage row: shows what is stored. */
+final class StoredSupplyAction extends StoredSeedAction {
     StoredSupplyAction(FarmScreen s) {
-    }
-
-    public void execute() {
-        Game.showMessage(((FarmButton) ShopScreen.getInstance().selected()).text);
+        super(s);
     }
 }

@@ -1,14 +1,8 @@
 package unnamed;
 
-import main.Game;
-
-/** Storage row: shows what is stored. */
-final class StoredToolAction implements Callback {
-
+/** A storage row: shows what is stored. */
+final class StoredToolAction extends StoredSeedAction {
     StoredToolAction(FarmScreen s) {
-    }
-
-    public void execute() {
-        Game.showMessage(((FarmButton) ShopScreen.getInstance().selected()).text);
+        super(s);
     }
 }

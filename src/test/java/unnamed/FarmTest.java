@@ -47,6 +47,10 @@ public class FarmTest {
     }
 
     private void enter(int id) throws Exception {
+        if (id != 1) {
+            MapScreen.choose(1);
+            await(() -> FriendScreen.findFriend(id) != null);
+        }
         MapScreen.choose(id == 1 ? 0 : MapScreen.FRIEND_FARM + id);
         await(() -> Game.currentScreen == f && FarmScreen.farmId == id && Popups.waiting == null);
     }

@@ -94,8 +94,10 @@ public class GameServerTest {
     @Test(timeout = 5000)
     public void unreachableServerTellsTheUser() throws Exception {
         server.stop();
+        Game.showWaiting();
         assertFalse(Connection.open(url, "Tí"));
         assertEquals("Không kết nối được với máy chủ trò chơi.", shown());
+        assertNull(Popups.waiting);
     }
 
     @Test(timeout = 10000)
