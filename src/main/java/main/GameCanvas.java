@@ -89,10 +89,10 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
     }
 
+    /** A key counts as pressed when it is let go; it is held until then. */
     protected void keyPressed(int keyCode) {
         int k = keyIndex(keyCode);
         if (k >= 0) {
-            Game.keyPressed[k] = true;
             Game.keyHeld[k] = true;
         }
         if (Game.currentScreen != null) {
@@ -104,6 +104,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         int k = keyIndex(keyCode);
         if (k >= 0) {
             Game.keyHeld[k] = false;
+            Game.keyPressed[k] = true;
         }
     }
 

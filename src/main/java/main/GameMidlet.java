@@ -26,7 +26,8 @@ public final class GameMidlet extends MIDlet {
         new Screen().show();
         Game.showWaiting();
         Game.canvas.start();
-        player.name = System.getProperty("game.player", "Nông dân");
+        String name = System.getProperty("game.player");
+        player.name = name != null ? name : "Nông dân";
         Connection.open(System.getProperty("game.server"), player.name);
     }
 
