@@ -26,7 +26,7 @@ public final class Game {
     public static GameCanvas canvas;
     public static Screen currentScreen;
     public static Renderable renderer = new Renderer();
-    public static MapManager world;
+    public static MapManager world = MapManager.getInstance();
     public static MenuList menu = new MenuList();
     /** A dialog button that only closes its dialog. */
     public static Button closeCommand = new Button("Đóng", null);
@@ -69,9 +69,6 @@ public final class Game {
     /** One frame: input to the open menu, else the top dialog, else the screen; then updates. */
     public static void tick() {
         frameCount++;
-        if (world == null) {
-            world = MapManager.getInstance();
-        }
         Dialog top = Popups.top();
         if (menu.visible) {
             menu.handleInput();
