@@ -32,6 +32,6 @@ public final class Viewport {
         if (mapSize <= view) {
             return (mapSize - view) / 2;
         }
-        return v < 0 ? 0 : v > mapSize - view ? mapSize - view : v;
+        return MathUtil.clamp(v, 0, mapSize - view);
     }
 }
