@@ -51,7 +51,8 @@ public class Player extends Mover {
         }
         int w = PlayerRegistry.width * PlayerRegistry.tileSize;
         int h = PlayerRegistry.height * PlayerRegistry.tileSize;
-        targetX = MathUtil.clamp(targetX, 0, w > 0 ? w - 1 : targetX);
+        // A tile in from the right edge, so that the farm's cell in front of the player stays on the map
+        targetX = MathUtil.clamp(targetX, 0, w > 0 ? w - PlayerRegistry.tileSize : targetX);
         targetY = MathUtil.clamp(targetY, 0, h > 0 ? h - 1 : targetY);
     }
 

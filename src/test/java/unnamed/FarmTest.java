@@ -319,6 +319,20 @@ public class FarmTest {
     }
 
     @Test(timeout = 20000)
+    public void theCellInFrontOfThePlayerStaysOnTheMapAtItsEdge() throws Exception {
+        enter(1);
+        Player p = GameMidlet.player;
+        p.x = p.y = 10000;
+        Game.keyHeld[6] = true;
+        p.updateWalk();
+        Game.keyHeld[6] = false;
+        p.x = p.targetX;
+        p.y = p.targetY;
+        p.direction = 0;
+        f.update();
+    }
+
+    @Test(timeout = 20000)
     public void plotIndexLayoutAndGrowthStage() throws Exception {
         enter(1);
         Vector v = new Vector();
