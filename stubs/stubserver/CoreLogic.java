@@ -68,7 +68,7 @@ final class CoreLogic {
             int amount = 1 + random.nextInt(1 + charge / 6);
             short kind = flag == 1 ? wheelItems[random.nextInt(wheelItems.length)] : 0;
             if (flag == 1)
-                FarmLogic.servers.computeIfAbsent(s.server, k -> FarmLogic.start()).get(p.id).seeds.merge((int) kind, amount, Integer::sum);
+                FarmLogic.farms(s).get(p.id).seeds.merge((int) kind, amount, Integer::sum);
             else if (flag == 2)
                 p.money[0] += amount *= 10;
             else if (flag == 3)

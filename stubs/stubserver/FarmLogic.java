@@ -129,6 +129,11 @@ final class FarmLogic {
         return over >= 0 && over <= col("C" + p.crop, 4) * 60;
     }
 
+    /** Plot i of farm f, null when there is none. */
+    static Plot plot(Farm f, int i) {
+        return f == null || i < 0 || i >= f.plots.size() ? null : f.plots.get(i);
+    }
+
     static Animal animal(Farm f, int id) {
         for (Animal a : f.animals)
             if (a.id == id)
@@ -169,7 +174,7 @@ final class FarmLogic {
             m = farm(s, mine, a, false);
             break;
         case 24:
-            Plot p = f == null || b < 0 || b >= f.plots.size() ? null : f.plots.get(b);
+            Plot p = plot(f, b);
             if (p == null || !ripe(p) || visitor && p.stolen != 0) {
                 message(s, "Không thu hoạch được.");
                 return;
@@ -183,7 +188,7 @@ final class FarmLogic {
             m.writeInt(n);
             break;
         case 25:
-            p = f == null || b < 0 || b >= f.plots.size() ? null : f.plots.get(b);
+            p = plot(f, b);
             if (p == null)
                 return;
             if (c == -1) {
@@ -219,7 +224,7 @@ final class FarmLogic {
                 m.writeByte(c == 105 || c == 106 ? 0 : x.stamina);
                 break;
             }
-            p = b < 0 || b >= f.plots.size() ? null : f.plots.get(b);
+            p = plot(f, b);
             if (p == null || p.crop < 0)
                 return;
             if (c == 100) {

@@ -199,13 +199,17 @@ public final class Game {
     }
 
     public static void showPriceDialog(int xu, int luong, Callback payXu, Callback payLuong, Callback cancel) {
-        Popups.open(new Dialog("Giá: " + formatPrice(xu, 0, true) + " hoặc " + formatPrice(luong, 1, true),
-                new Button[] { new Button("xu", payXu), new Button("lượng", payLuong), new Button("Hủy", cancel) }));
+        showPayment(formatPrice(xu, 0, true) + " hoặc " + formatPrice(luong, 1, true), payXu, payLuong, cancel);
     }
 
     public static void showPurchase(int price, int currency, Callback first, Callback second, Callback cancel) {
-        Popups.open(new Dialog("Giá: " + formatPrice(price, currency, true),
-                new Button[] { new Button("xu", first), new Button("lượng", second), new Button("Hủy", cancel) }));
+        showPayment(formatPrice(price, currency, true), first, second, cancel);
+    }
+
+    /** "Giá: price" with the soft keys xu, lượng and Hủy. */
+    private static void showPayment(String price, Callback xu, Callback luong, Callback cancel) {
+        Popups.open(new Dialog("Giá: " + price,
+                new Button[] { new Button("xu", xu), new Button("lượng", luong), new Button("Hủy", cancel) }));
     }
 
     public static void showWaiting() {

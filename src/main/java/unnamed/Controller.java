@@ -20,12 +20,7 @@ public final class Controller extends Request {
     }
 
     void signIn(String name) {
-        begin((byte) 1);
-        try {
-            out.writeUTF(name);
-        } catch (IOException e) {
-        }
-        send();
+        write(1, name);
         Game.showWaiting();
     }
 
@@ -47,7 +42,7 @@ public final class Controller extends Request {
         Game.showWaiting();
     }
 
-    static boolean handle(byte cmd, DataInputStream in) throws IOException {
+    static void handle(byte cmd, DataInputStream in) throws IOException {
         switch (cmd) {
         case 1:
             Player p = GameMidlet.player;
@@ -58,7 +53,7 @@ public final class Controller extends Request {
             p.xp = in.readInt();
             byte area = in.readByte();
             HouseEditor.getInstance().handleReply(0, area, in.readShort(), null);
-            return true;
+            break;
         case 2:
             int playerId = in.readInt();
             int flags = in.readInt();
@@ -74,18 +69,17 @@ public final class Controller extends Request {
                 rewards.addElement(r);
             }
             LuckyWheelScreen.getInstance().handleResult(playerId, flags, rewards);
-            return true;
+            break;
         case 80:
             Game.hideWaiting();
             TopUpSms.send(in.readUTF(), in.readUTF());
             smsSending = true;
             Game.showWaiting();
-            return true;
+            break;
         case 81:
             Game.showMessage(in.readUTF());
-            return true;
+            break;
         }
-        return false;
     }
 
     static void checkSms() {

@@ -27,14 +27,7 @@ public final class FarmService extends Request {
     }
 
     private void send(byte cmd, int a, int b, int c) {
-        begin(cmd);
-        try {
-            out.writeInt(a);
-            out.writeInt(b);
-            out.writeInt(c);
-        } catch (IOException e) {
-        }
-        send();
+        write(cmd, new int[] { a, b, c });
     }
 
     /** Enters the farm of player farmId. */
@@ -105,7 +98,7 @@ public final class FarmService extends Request {
         return v;
     }
 
-    static boolean handle(byte cmd, DataInputStream in) throws IOException {
+    static void handle(byte cmd, DataInputStream in) throws IOException {
         FarmScreen f = FarmScreen.getInstance();
         switch (cmd) {
         case FARM:
@@ -170,10 +163,7 @@ public final class FarmService extends Request {
             GameMidlet.player.money[0] = in.readInt();
             f.showArrested();
             break;
-        default:
-            return false;
         }
-        return true;
     }
 
     /** The FARM reply: farmer id (-1 busy), guards, plots, animals. */

@@ -17,16 +17,6 @@ public final class HouseRequests extends Request {
         return instance != null ? instance : (instance = new HouseRequests());
     }
 
-    private void write(int cmd, int[] values) {
-        begin((byte) cmd);
-        try {
-            for (int i = 0; i < values.length; i++)
-                out.writeInt(values[i]);
-        } catch (IOException e) {
-        }
-        send();
-    }
-
     /** Enters the house of player id (the player's own one too); answered by 53. */
     public void visitHouse(int id) {
         write(51, new int[] { id });
@@ -56,12 +46,7 @@ public final class HouseRequests extends Request {
     }
 
     public void setPassword(String password) {
-        begin((byte) 61);
-        try {
-            out.writeUTF(password);
-        } catch (IOException e) {
-        }
-        send();
+        write(61, password);
     }
 
     /** Sends the house tiles; agreed: the player said yes to the server's price. Answered by 62. */
@@ -87,7 +72,7 @@ public final class HouseRequests extends Request {
         GameMidlet.player.money[1] = in.readInt();
     }
 
-    static boolean handle(byte cmd, DataInputStream in) throws IOException {
+    static void handle(byte cmd, DataInputStream in) throws IOException {
         HouseListener house = HouseEditor.getInstance();
         Vector v = new Vector();
         switch (cmd) {
@@ -100,13 +85,13 @@ public final class HouseRequests extends Request {
                 slots[i].currency = in.readByte();
             }
             house.setSlots(slots);
-            return true;
+            break;
         case -73:
             short limit = in.readShort();
             byte[] data = new byte[in.available()];
             in.readFully(data);
             house.saveTileMap(data, limit);
-            return true;
+            break;
         case 52:
             for (int n = in.readByte(); n > 0; n--) {
                 Player p = new Player();
@@ -115,7 +100,7 @@ public final class HouseRequests extends Request {
                 v.addElement(p);
             }
             house.handleReply(1, 0, (short) 0, v);
-            return true;
+            break;
         case 53:
             byte type = in.readByte();
             int owner = in.readInt();
@@ -135,42 +120,41 @@ public final class HouseRequests extends Request {
                 players.addElement(p);
             }
             house.loadHouse(type, owner, tiles, width, v, players);
-            return true;
+            break;
         case 57:
             readMoney(in);
             Game.hideWaiting();
             house.addItem(readItem(in));
-            return true;
+            break;
         case 58:
             readMoney(in);
             MapObject item = readItem(in);
             item.x /= 24;
             item.y /= 24;
             house.removeItem(item);
-            return true;
+            break;
         case 59:
             Game.hideWaiting();
             Game.showMessage(in.readUTF());
-            return true;
+            break;
         case 60:
             PlayerRegistry.removePlayer(PlayerRegistry.findPlayer(in.readInt()));
-            return true;
+            break;
         case 62:
             short result = in.readShort();
             String message = in.readUTF();
             readMoney(in);
             house.handleResult(result, message);
-            return true;
+            break;
         case 70:
             Player p = PlayerRegistry.findPlayer(in.readInt());
             String text = in.readUTF();
             if (p != null)
                 Game.addFloatingText(text, p.x, p.y - 50, -1, 0, -1);
-            return true;
+            break;
         case 72:
             FriendService.handle(in);
-            return true;
+            break;
         }
-        return false;
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.io.IOException;
 
 /** A message to the game server: begin(cmd), write the payload to out, send(). */
 public class Request {
@@ -17,5 +18,27 @@ public class Request {
 
     public void send() {
         Connection.send(cmd, buffer.toByteArray());
+    }
+
+    /** Sends cmd with the ints of values. */
+    void write(int cmd, int[] values) {
+        begin((byte) cmd);
+        try {
+            for (int i = 0; i < values.length; i++) {
+                out.writeInt(values[i]);
+            }
+        } catch (IOException e) {
+        }
+        send();
+    }
+
+    /** Sends cmd with one text. */
+    void write(int cmd, String text) {
+        begin((byte) cmd);
+        try {
+            out.writeUTF(text);
+        } catch (IOException e) {
+        }
+        send();
     }
 }
