@@ -30,8 +30,7 @@ public final class AssetLoader {
     }
 
     public static Image loadImage(String name) {
-        byte[] data = (byte[]) entries.get(name);
-        return Image.createImage(data, 0, data.length);
+        return MathUtil.createImage((byte[]) entries.get(name));
     }
 
     public static void close() {
