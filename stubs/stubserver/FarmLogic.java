@@ -384,7 +384,7 @@ final class FarmLogic {
     static void inventory(Session s, Farm f) throws IOException {
         Message m = new Message(21);
         Map<Integer, Integer> supplies = new TreeMap<>(f.items.headMap(111)), tools = f.items.tailMap(111);
-        for (Map<Integer, Integer> v : Arrays.asList(f.seeds, f.produce, supplies, tools, tools)) {
+        for (Map<Integer, Integer> v : Arrays.asList(f.seeds, f.produce, supplies, tools)) {
             m.writeByte(v.size());
             for (Map.Entry<Integer, Integer> e : v.entrySet()) {
                 m.writeShort(e.getKey());

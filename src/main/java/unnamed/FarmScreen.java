@@ -358,6 +358,7 @@ public final class FarmScreen extends Screen {
 		r.count--;
 		if (r.count <= 0) {
 			supplies.removeElement(r);
+			tools.removeElement(r);
 		}
 	}
 

@@ -9,7 +9,7 @@ import main.GameMidlet;
 
 /**
  * The farm's requests (commands 20..49, each three ints) and the handling of the replies.
- * Replies: FARM the farm (its plots and animals), INVENTORY the player's five slot lists,
+ * Replies: FARM the farm (its plots and animals), INVENTORY the player's four slot lists,
  * LAND_PRICE a text, MESSAGE balances + id + text, the others what the named request changed.
  */
 public final class FarmService extends Request {
@@ -106,7 +106,8 @@ public final class FarmService extends Request {
             enter(f, in);
             break;
         case INVENTORY:
-            FarmScreen.setInventory(slots(in), slots(in), slots(in), slots(in), slots(in));
+            Vector seeds = slots(in), produce = slots(in), supplies = slots(in), tools = slots(in);
+            FarmScreen.setInventory(seeds, produce, supplies, tools, tools);
             break;
         case SHOP:
             FarmScreen.loadCoreAssets();
@@ -198,11 +199,21 @@ public final class FarmService extends Request {
             a.products = in.readByte();
             animals.addElement(a);
         }
+        Chicken.hasProduct = Cow.hasProduct = 0;
         if (PlayerRegistry.mapId != 24) {
             FarmScreen.animals.removeAllElements();
             FarmState.stealing = false;
             DogEnemy.barked = false;
-            Chicken.hasProduct = Cow.hasProduct = 0;
+        }
+        // A refresh on the farm brings the server's state to the animals on screen.
+        for (int i = 0; i < animals.size(); i++) {
+            Animal b = (Animal) animals.elementAt(i), a = Animal.find(FarmScreen.animals, b.id);
+            if (a != null) {
+                a.stamina = b.stamina;
+                a.sick = b.sick;
+                a.hungry = b.hungry;
+                a.products = b.products;
+            }
         }
         FarmScreen.loadCoreAssets();
         Config.getInstance();

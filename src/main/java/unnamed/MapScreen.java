@@ -61,8 +61,12 @@ public final class MapScreen extends Screen {
         Game.menu.show(v, 0);
     }
 
-    /** Runs main menu entry i; -1 opens the menu, -2 focuses the next player. */
+    /** Runs main menu entry i; -1 opens the menu, -2 focuses the next player. An entry that goes to a
+     *  farm or a house leaves the farm the player is on first. */
     static void choose(int i) {
+        if ((i == 0 || i == 2 || i == 3 || i >= FRIEND_FARM) && Game.currentScreen instanceof FarmScreen) {
+            new ExitFarmAction((FarmScreen) Game.currentScreen).execute();
+        }
         switch (i) {
         case -1:
             getInstance().openMenu();

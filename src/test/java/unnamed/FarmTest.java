@@ -180,6 +180,12 @@ public class FarmTest {
         pick(5);
         await(() -> slot(FarmScreen.getStorageList(), 111).count == 1);
         assertTrue(plot(1).growTime >= grown + 600);
+        tap(1);
+        pick(5);
+        await(() -> slot(FarmScreen.getStorageList(), 111) == null);
+        java.lang.reflect.Field sell = FarmScreen.class.getDeclaredField("sellStock");
+        sell.setAccessible(true);
+        assertNull("nor on the sell list", slot((Vector) sell.get(null), 111));
     }
 
     @Test(timeout = 20000)
@@ -234,6 +240,12 @@ public class FarmTest {
         new CarryCommandAction(f).execute();
         pick(1);
         assertEquals("Không có bệnh", shown());
+        for (int i = 0; i < 2; i++) {
+            new CarryCommandAction(f).execute();
+            pick(3);
+        }
+        new CarryCommandAction(f).execute();
+        assertEquals("the used-up comb is off the menu", 3, menuSize());
         f.collectAnimals(0);
         f.collectAnimals(1);
         await(() -> FarmScreen.produce.size() == 2);
@@ -273,6 +285,10 @@ public class FarmTest {
         new MenuCommandAction(f).execute();
         pick(0);
         assertSame(s, Game.currentScreen);
+        s.selectTab(1);
+        Game.keyPressed[2] = true;
+        s.handleInput();
+        assertEquals("Lược chải lông (2)", ((FarmButton) s.selected()).text);
         FarmScreen.farmId = 2;
         f.showStorage();
         assertEquals("Không thể vào.", shown());
@@ -301,18 +317,22 @@ public class FarmTest {
         Thread.sleep(200);
         Connection.process();
         assertEquals(2, slot(FarmScreen.produce, 3).count);
-        new ExitFarmAction(f).execute();
+        MapScreen.choose(0);
         await(() -> "Bạn đã bị bắt.".equals(shown()));
         assertEquals(xu - 100, GameMidlet.player.money[0]);
+        assertNull("the friend's dog stayed behind", animal(53));
     }
 
     @Test(timeout = 20000)
     public void leaveToTheMapAndRefreshEveryFiveMinutes() throws Exception {
         enter(1);
+        f.collectAnimals(1);
+        await(() -> slot(FarmScreen.produce, 51) != null);
         Vector old = FarmScreen.plots;
         f.lastSaveTime -= 301000;
         f.update();
         await(() -> FarmScreen.plots != old);
+        assertEquals("collected milk is not offered again", 0, Cow.hasProduct);
         new ExitFarmAction(f).execute();
         assertSame(MapScreen.getInstance(), Game.currentScreen);
         assertEquals(25, PlayerRegistry.mapId);
