@@ -66,18 +66,19 @@ public final class Game {
         textFont = new GameFont(Flags.largeMode, false, 0x000000);
     }
 
-    /** One frame: input to the open menu, else the top dialog, else the screen; then updates. */
+    /** One frame: input to the top dialog, else the open menu, else the screen; then soft keys and updates. */
     public static void tick() {
         frameCount++;
         Dialog top = Popups.top();
-        if (menu.visible) {
-            menu.handleInput();
-        } else if (top != null) {
+        if (top != null) {
             top.handleInput();
+        } else if (menu.visible) {
+            menu.handleInput();
         } else if (currentScreen != null) {
             currentScreen.handleInput();
         }
         if (currentScreen != null) {
+            currentScreen.updateMenus();
             currentScreen.update();
         }
         Entity weather = MapManager.getInstance().weather;
@@ -103,13 +104,16 @@ public final class Game {
             paint(g);
         }
         g.translate(-g.getTranslateX(), -g.getTranslateY());
-        Popups.paint(g);
         if (menu.visible) {
             menu.paint(g);
         }
+        Popups.paint(g);
     }
 
+    /** Clears the frame, then paints the current screen. */
     public static void paint(Graphics g) {
+        g.setColor(0);
+        g.fillRect(0, 0, screenWidth, screenHeight);
         if (currentScreen != null) {
             currentScreen.paint(g);
         }

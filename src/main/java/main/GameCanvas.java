@@ -89,7 +89,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    /** A key counts as pressed when it is let go; it is held until then. */
+    /** A key counts as pressed when it is let go, if its press reached the canvas; it is held until then. */
     protected void keyPressed(int keyCode) {
         int k = keyIndex(keyCode);
         if (k >= 0) {
@@ -102,7 +102,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
     protected void keyReleased(int keyCode) {
         int k = keyIndex(keyCode);
-        if (k >= 0) {
+        if (k >= 0 && Game.keyHeld[k]) {
             Game.keyHeld[k] = false;
             Game.keyPressed[k] = true;
         }

@@ -59,9 +59,10 @@ public final class MenuList {
         Game.refreshScreen();
     }
 
+    /** Places the menu at (x, y), moved as little as needed to stay inside the screen. */
     public void setPosition(int x, int y) {
-        this.x = x;
-        this.y = y;
+        this.x = MathUtil.clamp(x, 0, Game.screenWidth - width);
+        this.y = MathUtil.clamp(y, 0, Game.screenHeight - height);
     }
 
     public void close() {

@@ -2,7 +2,11 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Method;
 import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import main.Game;
 import main.GameCanvas;
@@ -53,7 +57,7 @@ public class CoreTest {
     }
 
     @Test
-    public void softKeysRunTheirHandlersByKeyAndByTap() {
+    public void softKeysRunTheirHandlersByKeyAndByTap() throws Exception {
         screenWithKeys();
         Game.keyPressed[12] = true;
         Game.tick();
@@ -70,6 +74,11 @@ public class CoreTest {
         tap(Game.screenWidth / 2, Game.screenHeight / 2);
         Game.tick();
         assertEquals("a tap off the soft keys runs nothing", 212, runs);
+        Method up = GameCanvas.class.getDeclaredMethod("keyReleased", int.class);
+        up.setAccessible(true);
+        up.invoke(Game.canvas, -7);
+        Game.tick();
+        assertEquals("a key let go whose press went elsewhere runs nothing", 212, runs);
     }
 
     @Test
@@ -105,6 +114,12 @@ public class CoreTest {
         Game.tick();
         assertFalse(Game.menu.visible);
         assertEquals("a tap outside closed it and told the listener", 2005, runs);
+        Game.menu.show(v, 0);
+        Game.showMessage("x", new Count(3));
+        Game.keyPressed[5] = true;
+        Game.tick();
+        assertTrue(Game.menu.visible);
+        assertEquals("the message over the menu took fire", 2008, runs);
     }
 
     @Test
@@ -126,5 +141,14 @@ public class CoreTest {
         Game.showMessage("y");
         Game.goBack();
         assertEquals("x", Popups.top().getText());
+        Image frame = Image.createImage(Game.screenWidth, Game.screenHeight);
+        Graphics g = frame.getGraphics();
+        g.setColor(0xffffff);
+        g.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
+        Popups.closeAll();
+        Game.paintFrame(g);
+        int[] pixel = new int[1];
+        frame.getRGB(pixel, 0, 1, 5, 5, 1, 1);
+        assertEquals("a closed message leaves no pixels behind", 0, pixel[0] & 0xffffff);
     }
 }

@@ -198,6 +198,8 @@ public class HouseEditorTest {
         GameServerTest.await(() -> "Đã lưu nhà.".equals(GameServerTest.shown()));
         assertEquals(4650, GameMidlet.player.money[0]);
         assertEquals(1, PlayerRegistry.tiles[53]);
+        Game.tick();
+        assertSame("chat is back on the right soft key", PlayerRegistry.chatButton, e.rightMenu);
     }
 
     @Test(timeout = 20000)
@@ -216,6 +218,9 @@ public class HouseEditorTest {
     public void arrangeMovesRotatesAndSellsAnItem() throws Exception {
         goHome();
         new ArrangeItemsAction(e).execute();
+        cursor(3, 2);
+        e.fireAction.onClick.execute();
+        assertTrue("the menu stays on the screen", Game.menu.y >= 0);
         cursor(2, 4);
         e.fireAction.onClick.execute();
         assertEquals("Di chuyển;Xoay;Bán;", labels());
