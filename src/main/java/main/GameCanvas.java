@@ -108,6 +108,11 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
     }
 
+    /** A key still held when another screen takes the display was pressed here, but is let go there. */
+    protected void hideNotify() {
+        Game.clearKeys();
+    }
+
     protected void pointerPressed(int x, int y) {
         Game.pointerX = x;
         Game.pointerY = y;

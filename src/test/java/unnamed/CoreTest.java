@@ -74,11 +74,15 @@ public class CoreTest {
         tap(Game.screenWidth / 2, Game.screenHeight / 2);
         Game.tick();
         assertEquals("a tap off the soft keys runs nothing", 212, runs);
-        Method up = GameCanvas.class.getDeclaredMethod("keyReleased", int.class);
-        up.setAccessible(true);
-        up.invoke(Game.canvas, -7);
-        Game.tick();
-        assertEquals("a key let go whose press went elsewhere runs nothing", 212, runs);
+        String[] calls = { "keyPressed", "keyReleased", "keyPressed", "hideNotify", "keyReleased" };
+        for (int i = 0; i < calls.length; i++) {
+            Method m = i == 3 ? GameCanvas.class.getDeclaredMethod(calls[i])
+                    : GameCanvas.class.getDeclaredMethod(calls[i], int.class);
+            m.setAccessible(true);
+            m.invoke(Game.canvas, i == 3 ? new Object[0] : new Object[] { -7 });
+            Game.tick();
+        }
+        assertEquals("a key let go after a text box took the display runs nothing", 312, runs);
     }
 
     @Test
