@@ -108,7 +108,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
     }
 
-    /** A key still held when another screen takes the display was pressed here, but is let go there. */
+    /** Keys held when another screen (a text box) takes the display are let go there: forgets them. */
     protected void hideNotify() {
         Game.clearKeys();
     }
