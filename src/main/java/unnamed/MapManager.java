@@ -168,8 +168,6 @@ public final class MapManager {
 
     /** Draws the tiles in view; from here on the map draws in world pixels (translated for the camera). */
     public void paintGround(Graphics g) {
-        g.setColor(0);
-        g.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
         g.translate(-Viewport.x, -Viewport.y);
         int size = PlayerRegistry.tileSize * Screen.scale;
         int right = Math.min(PlayerRegistry.width, (Viewport.x + Game.screenWidth) / size + 1);
