@@ -318,7 +318,7 @@ public class FarmTest {
         Connection.process();
         assertEquals(2, slot(FarmScreen.produce, 3).count);
         MapScreen.choose(0);
-        await(() -> "Bạn đã bị bắt.".equals(shown()));
+        await(() -> "Bạn đã bị bắt.".equals(shown()) && FarmScreen.farmId == 1);
         assertEquals(xu - 100, GameMidlet.player.money[0]);
         assertNull("the friend's dog stayed behind", animal(53));
     }
