@@ -204,15 +204,16 @@ public final class FarmService extends Request {
             FarmScreen.animals.removeAllElements();
             FarmState.stealing = false;
             DogEnemy.barked = false;
-        }
-        // A refresh on the farm brings the server's state to the animals on screen.
-        for (int i = 0; i < animals.size(); i++) {
-            Animal b = (Animal) animals.elementAt(i), a = Animal.find(FarmScreen.animals, b.id);
-            if (a != null) {
-                a.stamina = b.stamina;
-                a.sick = b.sick;
-                a.hungry = b.hungry;
-                a.products = b.products;
+        } else {
+            // A refresh on the farm brings the server's state to the animals on screen.
+            for (int i = 0; i < animals.size(); i++) {
+                Animal b = (Animal) animals.elementAt(i), a = Animal.find(FarmScreen.animals, b.id);
+                if (a != null) {
+                    a.stamina = b.stamina;
+                    a.sick = b.sick;
+                    a.hungry = b.hungry;
+                    a.products = b.products;
+                }
             }
         }
         FarmScreen.loadCoreAssets();
