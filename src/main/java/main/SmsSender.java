@@ -23,9 +23,10 @@ final class SmsSender implements Runnable {
     }
 
     public final void run() {
+        MessageConnection c = null;
         try {
             // The same address both opens the connection and is set as the message destination.
-            MessageConnection c = (MessageConnection)Connector.open(address);
+            c = (MessageConnection)Connector.open(address);
             TextMessage m = (TextMessage)c.newMessage("text");
             m.setAddress(address);
             m.setPayloadText(text);
@@ -35,6 +36,11 @@ final class SmsSender implements Runnable {
             onSuccess.execute();
         } catch (Exception e) {
             if (onFailure != null) onFailure.execute();
+        } finally {
+            try {
+                if (c != null) c.close();
+            } catch (Exception e) {
+            }
         }
     }
 }

@@ -151,7 +151,7 @@ public final class HouseEditor extends Screen implements HouseListener
 		vector.addElement(new Button("Bán", new SellItemAction(this, selectedItem)));
 		Game.menu.show(vector, 2);
 		// Centres the menu horizontally on the cursor tile and puts it just above the tile.
-		Game.menu.setPosition(cursorTileX * 24 - Viewport.x - Game.menu.width / 2 + 12, cursorTileY * 24 - Viewport.y - Game.menu.height - 12);
+		Game.menu.setPosition((cursorTileX * 24 + 12) * Screen.scale - Viewport.x - Game.menu.width / 2, cursorTileY * 24 * Screen.scale - Viewport.y - Game.menu.height - 12);
 	}
 	protected final void showKickMenu()
 	{
@@ -369,8 +369,8 @@ public final class HouseEditor extends Screen implements HouseListener
 		        int tileY = (Viewport.y + Game.pointerY) / (PlayerRegistry.tileSize * Screen.scale);
 		        if(tileX == cursorTileX && tileY == cursorTileY && fireAction != null)
 		            fireAction.onClick.execute();
-		        cursorTileX = tileX;
-		        cursorTileY = tileY;
+		        cursorTileX = MathUtil.clamp(tileX, 0, PlayerRegistry.width - 1);
+		        cursorTileY = MathUtil.clamp(tileY, 0, PlayerRegistry.height - 1);
 		        moved = true;
 		        Game.tapped = false;
 		    }
@@ -745,8 +745,8 @@ public final class HouseEditor extends Screen implements HouseListener
 		}
 		MapObject removed = found;
 		PlayerRegistry.objects.removeElement(removed);
-		placedItems.removeElement(removed);
 		clearFootprint(removed);
+		placedItems.removeElement(removed);
 		Hud.reset();
 		Game.hideWaiting();
 	}

@@ -75,9 +75,10 @@ public final class LuckyWheelScreen extends Screen
 			rewardClaimed[i] = false;
 	
 		particles.removeAllElements();
-		// Credits and announces the rewards kept from the last spin to the local player. On first
-		// use the list is empty.
+		// Credits and announces the rewards kept from the last spin to the local player, once: the
+		// list is emptied after.
 		printRewards(rewards, GameMidlet.player, 0);
+		rewards = new Vector();
 	}
 
 
@@ -203,7 +204,7 @@ public final class LuckyWheelScreen extends Screen
 			particle.velocityY++;
 			particle.age++;
 			if(particle.age > 20) 
-				particles.removeElement(particle);
+				particles.removeElementAt(i--);
 		}
 		if(rewardShowing)
 		{
@@ -258,6 +259,7 @@ public final class LuckyWheelScreen extends Screen
 					// Charge sent is pointerAngle minus 90. It is a multiple of 3 from 3 to 180,
 					// because the pointer moves in steps of 3 from 90.
 					Controller.getInstance().sendResult(requestType, stopAngle - 90);
+					spinReady = false;
 					Game.clearKeys();
 				}
 				Game.keyPressed[5] = false;
@@ -275,6 +277,7 @@ public final class LuckyWheelScreen extends Screen
 		}else{
 			fireAction = waitButton;
 			this.rewards = rewards;
+			rewardClaimed = new boolean[Math.max(3, rewards.size())];
 			// Spin length grows with charge. stopAngle 180 gives 190 ticks, slowing by one per
 			// update down to 9.
 			spinTicks = 100 + (stopAngle - 90);

@@ -42,10 +42,10 @@ public final class MapObject extends Actor {
             Image img = Assets.getImage(i);
             int w = img.getWidth();
             int h = img.getHeight();
-            if ((x + w) * Screen.scale < Viewport.x
-                || (x - w) * Screen.scale > Viewport.x + Game.screenWidth) return;
-            if ((y + h) * Screen.scale < Viewport.y
-                || (y - h) * Screen.scale > Viewport.y + Game.screenHeight) return;
+            if (x + w < Viewport.x
+                || x - w > Viewport.x + Game.screenWidth) return;
+            if (y + h < Viewport.y
+                || y - h > Viewport.y + Game.screenHeight) return;
             g.drawRegion(img, 0, 0, img.getWidth(),
                 img.getHeight(), transform,
                 x, y, 0);
@@ -58,7 +58,7 @@ public final class MapObject extends Actor {
         if (x < Viewport.x) return;
         x = (this.x + info.offsetX - f.drawW) * Screen.scale;
         if (x > Viewport.x + Game.screenWidth) return;
-        int y = (this.y + f.drawH) * Screen.scale;
+        int y = (this.y + info.offsetY + f.drawH) * Screen.scale;
         if (y < Viewport.y) return;
         y = (this.y + info.offsetY - f.drawH) * Screen.scale;
         if (y > Viewport.y + Game.screenHeight) return;

@@ -94,6 +94,8 @@ public class HouseEditorTest {
         assertEquals(120, GameMidlet.player.x);
         assertEquals(306, GameMidlet.player.y);
         assertEquals(21, cell(4, 13));
+        e.removeItem(new MapObject(0, 2, 4, 0, (short) 500));
+        assertEquals("the only item's cells are freed", 39, cell(2, 4));
     }
 
     @Test(timeout = 20000)
@@ -218,6 +220,13 @@ public class HouseEditorTest {
     public void arrangeMovesRotatesAndSellsAnItem() throws Exception {
         goHome();
         new ArrangeItemsAction(e).execute();
+        Viewport.x = -40; // a house narrower than the screen is centred in it
+        Game.pointerX = 300;
+        Game.pointerY = 100;
+        Game.tapped = true;
+        e.handleInput();
+        assertEquals("a tap right of the house", 9, HouseEditor.getCursorTileX(e));
+        Viewport.x = 0;
         cursor(3, 2);
         e.fireAction.onClick.execute();
         assertTrue("the menu stays on the screen", Game.menu.y >= 0);

@@ -60,9 +60,9 @@ public class LuckyWheelScreenTest {
         Popups.closeAll();
     }
 
-    private void spin(int coins) {
+    private void spin(int coins, int count) {
         Vector rewards = new Vector();
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < count; i++) {
             RecordEntry r = new RecordEntry();
             r.flags = 2;
             r.x = coins;
@@ -78,7 +78,9 @@ public class LuckyWheelScreenTest {
         wheel.fireAction.onClick.execute();
         holdAndRelease(wheel, 11);
         assertEquals(120, get(wheel, "stopAngle"));
-        spin(5);
+        holdAndRelease(wheel, 5);
+        assertEquals("no second spin before the reply", 120, get(wheel, "stopAngle"));
+        spin(5, 3);
         assertEquals(100 + 30, get(wheel, "spinTicks"));
         int ticks = 0;
         while (get(wheel, "spinTicks") > 0) {
@@ -93,7 +95,7 @@ public class LuckyWheelScreenTest {
     public void closeAppearsOnlyAfterTheThreeReveals() throws Exception {
         wheel.fireAction.onClick.execute();
         holdAndRelease(wheel, 3);
-        spin(7);
+        spin(7, 4);
         while (get(wheel, "spinTicks") > 0)
             wheel.update();
         long stopped = System.currentTimeMillis();
@@ -107,7 +109,9 @@ public class LuckyWheelScreenTest {
         }
         assertTrue(System.currentTimeMillis() - stopped >= 1400);
         wheel.fireAction.onClick.execute();
-        assertEquals(21, GameMidlet.player.money[0]);
+        assertEquals(28, GameMidlet.player.money[0]);
+        wheel.resetState();
+        assertEquals("credited once", 28, GameMidlet.player.money[0]);
         assertSame(parent, Game.currentScreen);
         assertEquals("Quay", wheel.fireAction.label);
     }
