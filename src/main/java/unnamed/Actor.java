@@ -24,7 +24,7 @@ public class Actor extends Effect {
         if (kind == -3 && FarmScreen.buyLandImage != null) {
             g.drawImage(FarmScreen.buyLandImage, x * s, y * s, Graphics.HCENTER | Graphics.BOTTOM);
         } else if (kind == -2 && FarmScreen.cutSprite != null && FarmScreen.actionFrame >= 0) {
-            Sprite2 sp = FarmScreen.cutSprite;
+            SpriteSheet sp = FarmScreen.cutSprite;
             sp.draw(FarmScreen.actionFrame % sp.frameCount, x * s, y * s, GameMidlet.player.direction,
                     Graphics.HCENTER | Graphics.BOTTOM, g);
         }

@@ -175,7 +175,7 @@ public class Animal extends Mover {
             return;
         }
         move();
-        Sprite2 sp = FarmScreen.cropSprites[kind - 50][growthStage];
+        SpriteSheet sp = FarmScreen.cropSprites[kind - 50][growthStage];
         sp.draw(state == 0 || cooldown > 0 ? 0 : Game.frameCount / 4 % sp.frameCount, x * s, y * s, direction, a, g);
         if (bubble != null && !bubble.paint(g)) {
             bubble = null;

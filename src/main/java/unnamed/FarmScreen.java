@@ -40,21 +40,21 @@ public final class FarmScreen extends Screen {
 
 	public static Image coinImage;
 
-	public static Sprite2 vpSprite;
+	public static SpriteSheet vpSprite;
 
-	public static Sprite2 igsSprite;
+	public static SpriteSheet igsSprite;
 
-	public static Sprite2 wgSprite;
+	public static SpriteSheet wgSprite;
 
-	public static Sprite2 mSprite;
+	public static SpriteSheet mSprite;
 
-	public static Sprite2 tcSprite;
+	public static SpriteSheet tcSprite;
 
-	public static Sprite2 tsSprite;
+	public static SpriteSheet tsSprite;
 
-	public static Sprite2 cutSprite;
+	public static SpriteSheet cutSprite;
 
-	public static Sprite2 iBSprite;
+	public static SpriteSheet iBSprite;
 
 	public GridPoint[] blocks;
 
@@ -98,7 +98,7 @@ public final class FarmScreen extends Screen {
 
 	private static Button carryMenu;
 
-	public static Sprite2[][] cropSprites;
+	public static SpriteSheet[][] cropSprites;
 
 	private static byte[][] cropSizes = { { 13, 13 }, { 15, 14 }, { 19, 18 }, { 29, 22 }, { 32, 25 }, { 37, 28 },
 			{ 22, 15 }, { 24, 18 }, { 29, 23 }, { 28, 23 } };
@@ -128,20 +128,20 @@ public final class FarmScreen extends Screen {
 		if (cutSprite != null) {
 			return;
 		}
-		FarmScreen.cropSprites = new Sprite2[4][];
+		FarmScreen.cropSprites = new SpriteSheet[4][];
 
 		AssetLoader.open("/home.av");
 		FarmScreen.buyLandImage = AssetLoader.loadImage("buyLand");
 		AssetLoader.close();
 
 		AssetLoader.open("/farm.av");
-		FarmScreen.cutSprite = Sprite2.load("cut", 24 * Screen.scale, 24 * Screen.scale);
-		FarmScreen.vpSprite = Sprite2.load("vp", 16 * Screen.scale, 16 * Screen.scale);
+		FarmScreen.cutSprite = SpriteSheet.load("cut", 24 * Screen.scale, 24 * Screen.scale);
+		FarmScreen.vpSprite = SpriteSheet.load("vp", 16 * Screen.scale, 16 * Screen.scale);
 		FarmScreen.cropImages = new Image[2];
 		FarmScreen.cropImages[0] = AssetLoader.loadImage("w");
 		FarmScreen.cropImages[1] = AssetLoader.loadImage("g");
-		FarmScreen.wgSprite = Sprite2.load("wg", 13 * Screen.scale, 9 * Screen.scale);
-		FarmScreen.igsSprite = Sprite2.load("igs", 16 * Screen.scale, 16 * Screen.scale);
+		FarmScreen.wgSprite = SpriteSheet.load("wg", 13 * Screen.scale, 9 * Screen.scale);
+		FarmScreen.igsSprite = SpriteSheet.load("igs", 16 * Screen.scale, 16 * Screen.scale);
 		AssetLoader.close();
 	}
 
@@ -150,7 +150,7 @@ public final class FarmScreen extends Screen {
 		FarmScreen.toolImages = new Image[2];
 		FarmScreen.toolImages[0] = AssetLoader.loadImage("oga");
 		FarmScreen.toolImages[1] = AssetLoader.loadImage("tg");
-		FarmScreen.tsSprite = Sprite2.load("ts", 11 * Screen.scale, 14 * Screen.scale);
+		FarmScreen.tsSprite = SpriteSheet.load("ts", 11 * Screen.scale, 14 * Screen.scale);
 		AssetLoader.close();
 
 		idleMenu = new Button("", new PlotCommandAction(this));
@@ -160,7 +160,7 @@ public final class FarmScreen extends Screen {
 
 		AssetLoader.open("/farm.av");
 		FarmScreen.coinImage = AssetLoader.loadImage("coin");
-		FarmScreen.iBSprite = Sprite2.load("iB", 9 * Screen.scale, 13 * Screen.scale);
+		FarmScreen.iBSprite = SpriteSheet.load("iB", 9 * Screen.scale, 13 * Screen.scale);
 		AssetLoader.close();
 	}
 
@@ -1112,13 +1112,13 @@ public final class FarmScreen extends Screen {
 			case 1:
 			case 2:
 				if (FarmScreen.mSprite == null) {
-					FarmScreen.mSprite = Sprite2.load("m", 27 * Screen.scale, 17 * Screen.scale);
+					FarmScreen.mSprite = SpriteSheet.load("m", 27 * Screen.scale, 17 * Screen.scale);
 				}
 				break;
 
 			case 3:
 				if (FarmScreen.tcSprite == null) {
-					FarmScreen.tcSprite = Sprite2.load("tc", 13 * Screen.scale, 13 * Screen.scale);
+					FarmScreen.tcSprite = SpriteSheet.load("tc", 13 * Screen.scale, 13 * Screen.scale);
 				}
 				break;
 
@@ -1128,15 +1128,15 @@ public final class FarmScreen extends Screen {
 
 			if (FarmScreen.cropSprites[kindIdx] == null) {
 				if (kindIdx == 3) {
-					FarmScreen.cropSprites[kindIdx] = new Sprite2[1];
+					FarmScreen.cropSprites[kindIdx] = new SpriteSheet[1];
 				} else {
-					FarmScreen.cropSprites[kindIdx] = new Sprite2[3];
+					FarmScreen.cropSprites[kindIdx] = new SpriteSheet[3];
 				}
 			}
 			// Sprite names join kindIdx and stage as digits, so kind 52 at stage 1 loads "21" with
 			// cropSizes[7].
 			if (FarmScreen.cropSprites[kindIdx][stage] == null) {
-				FarmScreen.cropSprites[kindIdx][stage] = Sprite2.load(
+				FarmScreen.cropSprites[kindIdx][stage] = SpriteSheet.load(
 						new StringBuffer(String.valueOf(kindIdx)).append(stage).toString(),
 						FarmScreen.cropSizes[kindIdx * 3 + stage][0] * Screen.scale,
 						FarmScreen.cropSizes[kindIdx * 3 + stage][1] * Screen.scale);

@@ -534,7 +534,7 @@ public final class HouseEditor extends Screen implements HouseListener
 			house.stop();
 		}
 		Viewport.load(70 + this.houseType);
-		PlayerRegistry.tileSprite = new Sprite2(tileMap.image, 24 * Screen.scale, 24 * Screen.scale);
+		PlayerRegistry.tileSprite = new SpriteSheet(tileMap.image, 24 * Screen.scale, 24 * Screen.scale);
 		for(int i3 = 0; i3 < players.size(); i3++)
 		{
 			Player player;

@@ -11,7 +11,7 @@ import main.GameMidlet;
 public final class LuckyWheelScreen extends Screen
 {
 	private Image segmentImage, wheelImage, dimSegmentImage, dotImage;
-	private Sprite2 particleSprite;
+	private SpriteSheet particleSprite;
 	private int radius, angle, sectorAngle, spinTicks, pointerAngle, sectorCount, stopAngle;
 	private Point center;
 	private boolean stopRequested, rewardShowing, spinReady = false;
@@ -44,7 +44,7 @@ public final class LuckyWheelScreen extends Screen
 		segmentImage = AssetLoader.loadImage("c");
 		wheelImage = AssetLoader.loadImage("sq");
 		dimSegmentImage = AssetLoader.loadImage("q");
-		particleSprite = Sprite2.load("st", 11 * Screen.scale, 11 * Screen.scale);
+		particleSprite = SpriteSheet.load("st", 11 * Screen.scale, 11 * Screen.scale);
 		dotImage = AssetLoader.loadImage("cb");
 		// Frees the bundle once its images are extracted.
 		AssetLoader.close();

@@ -102,7 +102,7 @@ public final class MapManager {
         PlayerRegistry.groundTiles = new byte[PlayerRegistry.tiles.length];
         if (!w[6].equals("-")) {
             AssetLoader.open("/farm.av");
-            PlayerRegistry.tileSprite = Sprite2.load(w[6], PlayerRegistry.tileSize * Screen.scale,
+            PlayerRegistry.tileSprite = SpriteSheet.load(w[6], PlayerRegistry.tileSize * Screen.scale,
                     PlayerRegistry.tileSize * Screen.scale);
             AssetLoader.close();
         }

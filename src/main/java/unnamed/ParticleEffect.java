@@ -19,13 +19,13 @@ public final class ParticleEffect extends Entity {
     /**
      * Cached across instances, so the asset file is read only for the first type 2 effect.
      */
-    private static Sprite2 sharedSprite = null;
+    private static SpriteSheet sharedSprite = null;
 
     public final void release() {
         super.release();
     }
 
-    private static Sprite2 currentSprite;
+    private static SpriteSheet currentSprite;
 
     public ParticleEffect(byte nt) {
         particles = new Vector();
@@ -48,7 +48,7 @@ public final class ParticleEffect extends Entity {
                 count = Game.screenWidth * Game.screenHeight / 2000;
                 if (sharedSprite == null) {
                     AssetLoader.open("/effect.av");
-                    sharedSprite = Sprite2.load("flD", 7 * Screen.scale, 4 * Screen.scale);
+                    sharedSprite = SpriteSheet.load("flD", 7 * Screen.scale, 4 * Screen.scale);
                     AssetLoader.close();
                 }
                 currentSprite = sharedSprite;

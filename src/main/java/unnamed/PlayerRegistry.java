@@ -21,7 +21,7 @@ public final class PlayerRegistry {
     public static int width;
     public static int height;
     public static int mapId = -1;
-    public static Sprite2 tileSprite;
+    public static SpriteSheet tileSprite;
 
     public static Vector actors = new Vector();
     public static Vector effects = new Vector();

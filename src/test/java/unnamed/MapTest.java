@@ -40,13 +40,13 @@ public class MapTest {
     @Test
     public void bundleImagesHoldTheFramesCutFromThem() {
         AssetLoader.open("/dialLucky.av");
-        Sprite2 s = Sprite2.load("st", 11, 11);
+        SpriteSheet s = SpriteSheet.load("st", 11, 11);
         Image wheel = AssetLoader.loadImage("sq");
         AssetLoader.close();
         assertEquals(5, s.frameCount);
         assertTrue(wheel.getWidth() >= 64 && wheel.getHeight() >= 62);
         AssetLoader.open("/farm.av");
-        assertEquals(10, Sprite2.load("cut", 24, 24).frameCount);
+        assertEquals(10, SpriteSheet.load("cut", 24, 24).frameCount);
         AssetLoader.close();
     }
 

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /** An image cut into equal frames, numbered row by row. */
-public final class Sprite2 {
+public final class SpriteSheet {
 
     public Image image;
     public int frameWidth;
@@ -12,7 +12,7 @@ public final class Sprite2 {
     public int frameCount;
     private int columns;
 
-    public Sprite2(Image image, int frameWidth, int frameHeight) {
+    public SpriteSheet(Image image, int frameWidth, int frameHeight) {
         this.image = image;
         this.frameWidth = frameWidth;
         this.frameHeight = frameHeight;
@@ -21,8 +21,8 @@ public final class Sprite2 {
     }
 
     /** Cuts the named image of the open bundle ({@link AssetLoader#open}). */
-    public static Sprite2 load(String name, int frameWidth, int frameHeight) {
-        return new Sprite2(AssetLoader.loadImage(name), frameWidth, frameHeight);
+    public static SpriteSheet load(String name, int frameWidth, int frameHeight) {
+        return new SpriteSheet(AssetLoader.loadImage(name), frameWidth, frameHeight);
     }
 
     public void draw(int frame, int x, int y, int transform, int anchor, Graphics g) {
