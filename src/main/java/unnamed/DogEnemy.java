@@ -26,7 +26,7 @@ public final class DogEnemy extends Animal {
           state=2;
           moveTo(target);
         }else
-          moveTo(new GridPoint(9*4*8+MathUtil.randomIndex(9*14)*4,3*2*4+MathUtil.randomIndex(9*4)*4));
+          moveTo(new GridPoint(288+MathUtil.randomIndex(126)*4,24+MathUtil.randomIndex(36)*4));
     }
     
     public final void init(){
@@ -35,7 +35,7 @@ public final class DogEnemy extends Animal {
     }
     
     public DogEnemy(final int id){
-      super(9*4*8+MathUtil.randomIndex(9*14)*4,48+MathUtil.randomIndex(30)*4,id,(byte)53);
+      super(288+MathUtil.randomIndex(126)*4,48+MathUtil.randomIndex(30)*4,id,(byte)53);
       count++;
     }
     
@@ -43,7 +43,7 @@ public final class DogEnemy extends Animal {
       if(!alerted && MathUtil.randomIndex(2)==0)
         cooldown=200;
       // Reaching within 18 pixels of the alert target ends the alert and consumes feed near home.
-      if(alerted && MathUtil.distance(target.x,target.y,x,y)<9*2)
+      if(alerted && MathUtil.distance(target.x,target.y,x,y)<18)
       {
         alerted=false;
         sighted=false;

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -67,7 +66,7 @@ public final class FarmScreen extends Screen {
 
 	public static GridPoint nameLabelPos;
 
-	public static byte actionType = (byte) -1;
+	public static byte actionType = -1;
 
 	public static byte actionFrame;
 
@@ -180,7 +179,7 @@ public final class FarmScreen extends Screen {
 
 	protected static void leaveFarm() {
 		Game.goBack();
-		ScreenManager.getInstance().show(8);
+		ScreenManager.getInstance().show(ScreenManager.MAP);
 	}
 
 	/**
@@ -735,7 +734,7 @@ public final class FarmScreen extends Screen {
 		}
 
 		if (plotIndex == -1) {
-			FarmScreen.actionType = (byte) -1;
+			FarmScreen.actionType = -1;
 			GameMidlet.player.pose = 0;
 			GameMidlet.player.walkState = 0;
 		} else {
@@ -766,7 +765,7 @@ public final class FarmScreen extends Screen {
 			FarmScreen.actionArg = -1;
 			targetCell = null;
 
-			FarmScreen.actionType = (byte) -1;
+			FarmScreen.actionType = -1;
 			GameMidlet.player.walkState = 0;
 			GameMidlet.player.pose = 0;
 		}
@@ -778,7 +777,7 @@ public final class FarmScreen extends Screen {
 	 * pointer one tile left and walks there. walkingToPlot clears on arrival.
 	 */
 	public final void handleInput() {
-		if (((Canvas) Game.canvas).hasPointerEvents()) {
+		if (Game.canvas.hasPointerEvents()) {
 			if (walkingToPlot) {
 				if (GameMidlet.player.walkState == 0) {
 					if (GameMidlet.player.x == GameMidlet.player.targetX
@@ -998,7 +997,7 @@ public final class FarmScreen extends Screen {
 		if (PlayerRegistry.mapId != 24) {
 			FarmScreen.selectedCell = new GridPoint();
 
-			FarmScreen.actionType = (byte) -1;
+			FarmScreen.actionType = -1;
 
 			actionTicks = 0;
 
@@ -1260,7 +1259,7 @@ public final class FarmScreen extends Screen {
 			slot.count += amount;
 		} else {
 			RecordSlot added = new RecordSlot();
-			added.id = (short) animal.kind;
+			added.id = animal.kind;
 			added.count = amount;
 			added.name = info.productName;
 			added.prices[0] = info.productPrice;

@@ -188,7 +188,7 @@ public final class FarmService extends Request {
         for (int n = in.readByte(); n > 0; n--) {
             int id = in.readInt();
             byte kind = in.readByte();
-            Animal a = kind == 50 ? new Chicken(id) : kind == 53 ? (Animal) new DogEnemy(id) : new Cow(id, kind);
+            Animal a = kind == 50 ? new Chicken(id) : kind == 53 ? new DogEnemy(id) : new Cow(id, kind);
             a.init();
             a.age = in.readInt();
             a.stamina = in.readByte();

@@ -5,7 +5,6 @@ package unnamed;
 public class Flip extends Actor {
 
     public static final int MIRROR = 2;
-    public static final int MIRRORED = MIRROR;
     public static final int LEFT = MIRROR;
 
     public int id;

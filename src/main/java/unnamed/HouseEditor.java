@@ -343,7 +343,7 @@ public final class HouseEditor extends Screen implements HouseListener
 		        if(cursorTileX < 0)
 		            cursorTileX = 0;
 		        moved = true;
-		        GameMidlet.player.direction = Flip.MIRRORED;
+		        GameMidlet.player.direction = Flip.MIRROR;
 		    } else if(Game.isKeyPressed(6))
 		    {
 		        if(!isFreeTile(cursorTileX + 1, cursorTileY))
@@ -462,7 +462,7 @@ public final class HouseEditor extends Screen implements HouseListener
 		            g.drawImage(Assets.getImage(def.frameIndex), (cursorTileX * 24 + def.offsetX) * Screen.scale, (cursorTileY * 24 + def.offsetY) * Screen.scale, 0);
 		        }
 		        if(!Game.menu.visible)
-		            g.drawImage(cursorImage, (cursorTileX * 24 + 12) * Screen.scale, (cursorTileY * 24 + animFrame) * Screen.scale, 33);
+		            g.drawImage(cursorImage, (cursorTileX * 24 + 12) * Screen.scale, (cursorTileY * 24 + animFrame) * Screen.scale, Graphics.HCENTER | Graphics.BOTTOM);
 		        // Any editMode other than -1 needs selectedIndex to be a valid slot index.
 		        if(editMode != -1)
 		        	Game.titleFont.drawString(g,new StringBuffer(String.valueOf(slots[selectedIndex].name)).append('(').append(Game.formatPrice(slots[selectedIndex].price, slots[selectedIndex].currency, true)).append(')').toString(), (cursorTileX  * 24 + 12) * Screen.scale, (cursorTileY  * 24 - 40) * Screen.scale, 2);
@@ -598,7 +598,7 @@ public final class HouseEditor extends Screen implements HouseListener
 	// True when the tile above is wall and the item's own tile is floor
 	private static boolean isOnWallEdge(MapObject item)
 	{
-	    if(Assets.getItemDef((int)item.spriteId).placeType != 2)
+	    if(Assets.getItemDef(item.spriteId).placeType != 2)
 	    {
 	        int i1 = (item.y / 24 - 1) * PlayerRegistry.width + item.x / 24;
 	        if(PlayerRegistry.tiles[i1] >= solidTileLimit && PlayerRegistry.tiles[item.y / 24 * PlayerRegistry.width + item.x / 24] < solidTileLimit)
@@ -710,7 +710,7 @@ public final class HouseEditor extends Screen implements HouseListener
 	    }
 	    if(count == 1)
 	    {
-	        SpriteDef def = Assets.getItemDef((int)item.spriteId);
+	        SpriteDef def = Assets.getItemDef(item.spriteId);
 	        for(int i = 0; i < def.footprint.size(); i++)
 	        {
 	            GridPoint offset = (GridPoint)def.footprint.elementAt(i);
@@ -752,7 +752,7 @@ public final class HouseEditor extends Screen implements HouseListener
 	}
 	public static void markFootprint(MapObject item)
 	{
-		SpriteDef def = Assets.getItemDef((int)item.spriteId);
+		SpriteDef def = Assets.getItemDef(item.spriteId);
 		// Cell code per blockType: 1 gives 38, 2 gives 67, anything else 48. Only footprint
 		// offsets are written, so the item's own tile changes only if the footprint lists (0, 0).
 		int i1 = 48;

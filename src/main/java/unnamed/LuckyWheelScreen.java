@@ -273,7 +273,7 @@ public final class LuckyWheelScreen extends Screen
 		if(playerId != GameMidlet.player.id){
 			Player player = PlayerRegistry.getPlayer(playerId);
 			if(player != null)
-				printRewards(rewards, player, flags + 100 + 20);
+				printRewards(rewards, player, flags + 120);
 		}else{
 			fireAction = waitButton;
 			this.rewards = rewards;
@@ -358,10 +358,10 @@ public final class LuckyWheelScreen extends Screen
 			}
 		}
 		
-		// Anchor 40 is RIGHT|BOTTOM and 24 is RIGHT|TOP. The upper quarter image is mirrored
+		// The upper quarter image is mirrored
 		// vertically below the centre to form the left half.
-		g.drawRegion(wheelImage, 0, 0, 64, 62, 0, center.x, center.y, 40);
-		g.drawRegion(wheelImage, 0, 0, 64, 62, 1, center.x, center.y, 24);
+		g.drawRegion(wheelImage, 0, 0, 64, 62, 0, center.x, center.y, Graphics.RIGHT | Graphics.BOTTOM);
+		g.drawRegion(wheelImage, 0, 0, 64, 62, 1, center.x, center.y, Graphics.RIGHT | Graphics.TOP);
 		
 	    // Pointer tip lies at radius/3+2 along pointerAngle. The base corners lie 6 px out on
 	    // either side, at right angles to it.

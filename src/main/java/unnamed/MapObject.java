@@ -32,7 +32,7 @@ public final class MapObject extends Actor {
     /** Draws the object if it lies within the visible area: the whole image
      *  while the house editor is open, otherwise the atlas frame. */
     public final void draw(Graphics g) {
-        SpriteDef info = Assets.getItemDef((int) spriteId);
+        SpriteDef info = Assets.getItemDef(spriteId);
         // The editor draws a whole separate image rather than an atlas frame, with no Screen.scale
         // applied.
         if (Game.currentScreen == HouseEditor.instance) {
@@ -66,7 +66,7 @@ public final class MapObject extends Actor {
         // margins.
         x = (this.x + info.offsetX) * Screen.scale;
         y = (this.y + info.offsetY) * Screen.scale;
-        Image img = Assets.getAtlas((int) f.imageIndex).image;
+        Image img = Assets.getAtlas(f.imageIndex).image;
         // Atlas coordinates and the destination both scale by Screen.scale.
         g.drawRegion(img, f.drawX * Screen.scale,
             f.drawY * Screen.scale,

@@ -27,7 +27,7 @@ public final class Sprite extends Item {
         // frame must be a valid index into frameIds, offsetX and offsetY alike. Atlas coordinates
         // are stored unscaled and multiplied by Screen.scale.
         SpriteFrame f = Assets.frames[frameIds[frame]];
-        Image img = Assets.getAtlas((int) f.imageIndex).image;
+        Image img = Assets.getAtlas(f.imageIndex).image;
         // When mirrored, x becomes x - offset*scale - drawW*scale. For example, scale 2, offset 3
         // and width 10 draw at x - 26 instead of x + 6.
         g.drawRegion(img, f.drawX * Screen.scale, f.drawY * Screen.scale,

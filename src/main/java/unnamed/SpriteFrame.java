@@ -24,7 +24,7 @@ public final class SpriteFrame {
     /** Draws the source rect, scaled, at ({@code destX}, {@code destY}). */
     public final void draw(Graphics g, int destX, int destY, int anchor) {
         // Stored coordinates are multiplied by Screen.scale; no transform is applied.
-        g.drawRegion(Assets.getAtlas((int) imageIndex).image,
+        g.drawRegion(Assets.getAtlas(imageIndex).image,
             drawX * Screen.scale, drawY * Screen.scale,
             drawW * Screen.scale, drawH * Screen.scale,
             0, destX, destY, anchor);
