@@ -60,11 +60,11 @@ public final class Controller extends Request {
             Vector rewards = new Vector();
             for (int n = in.readByte(); n > 0; n--) {
                 RecordEntry r = new RecordEntry();
-                r.kind = in.readShort();
-                r.flags = in.readByte();
-                r.x = in.readInt();
-                r.height = in.readInt();
-                r.duration = in.readInt();
+                r.itemId = in.readShort();
+                r.rewardType = in.readByte();
+                r.coins = in.readInt();
+                r.xp = in.readInt();
+                r.gold = in.readInt();
                 r.label = in.readUTF();
                 rewards.addElement(r);
             }

@@ -89,9 +89,9 @@ public final class LuckyWheelScreen extends Screen
 		{
 			RecordEntry info = (RecordEntry)rewards.elementAt(i);
 			String title = "";
-			switch(info.flags){
+			switch(info.rewardType){
 			case 1:
-				Item item = Assets.getItem(info.kind);
+				Item item = Assets.getItem(info.itemId);
 				SpriteFrame frame = Assets.frames[item.frameIndex];
 				Image img = Assets.getAtlas(frame.imageIndex).image;
 				img = MathUtil.cropImage(frame.drawX * Screen.scale, frame.drawY * Screen.scale, frame.drawW * Screen.scale, frame.drawH * Screen.scale, img);
@@ -100,18 +100,18 @@ public final class LuckyWheelScreen extends Screen
 				break;
 				
 			case 2:
-				title = "+" + info.x + "xu";
-				player.setCoins(player.money[0] + info.x);
+				title = "+" + info.coins + "xu";
+				player.setCoins(player.money[0] + info.coins);
 				dy += 20;
 				break;
 			case 3:
-				title = "+" + info.height + " xp";
-				player.setXp(player.xp + info.height);
+				title = "+" + info.xp + " xp";
+				player.setXp(player.xp + info.xp);
 				dy += 20;
 				break;
 			case 4:
-				title = "+" + info.duration + "lượng";
-				player.money[1] += info.duration;
+				title = "+" + info.gold + "lượng";
+				player.money[1] += info.gold;
 				dy += 20;
 				break;
 			}
@@ -177,8 +177,8 @@ public final class LuckyWheelScreen extends Screen
 					
 				int x = (radius * MathUtil.cos(MathUtil.degreesToIndex(angle2)) >> 10);
 				int y = -(radius * MathUtil.sin(MathUtil.degreesToIndex(angle2))) >> 10;
-				info.y = center.x + x;
-				info.width = center.y + y;
+				info.screenX = center.x + x;
+				info.screenY = center.y + y;
 			}
 		}
 		if(fireAction == waitButton)
@@ -216,7 +216,7 @@ public final class LuckyWheelScreen extends Screen
 				{
 					rewardClaimed[i] = true;
 					RecordEntry record = (RecordEntry)rewards.elementAt(i);
-					spawnParticles(record.y, record.width);
+					spawnParticles(record.screenX, record.screenY);
 				}
 			}
 		}
@@ -311,24 +311,24 @@ public final class LuckyWheelScreen extends Screen
 				{
 					RecordEntry record = (RecordEntry)rewards.elementAt(i);
 					Item item;
-					switch(record.flags)
+					switch(record.rewardType)
 					{
 					case 1:
-						item = Assets.getItem(record.kind);
-						item.draw(g, record.y, record.width, Graphics.HCENTER | Graphics.VCENTER);
-						Game.font.drawString(g, record.label, record.y - 17, record.width - 7, 1);
+						item = Assets.getItem(record.itemId);
+						item.draw(g, record.screenX, record.screenY, Graphics.HCENTER | Graphics.VCENTER);
+						Game.font.drawString(g, record.label, record.screenX - 17, record.screenY - 7, 1);
 						break;
 					case 2:
-						Game.font.drawString(g, "xu", record.y, record.width - Game.font.getHeight() / 2, 2);
-						Game.font.drawString(g, record.x + "", record.y - 17, record.width - 8, 1);
+						Game.font.drawString(g, "xu", record.screenX, record.screenY - Game.font.getHeight() / 2, 2);
+						Game.font.drawString(g, record.coins + "", record.screenX - 17, record.screenY - 8, 1);
 						break;
 					case 3:
-						Game.font.drawString(g, "xp", record.y, record.width - Game.font.getHeight() / 2, 2);
-						Game.font.drawString(g, record.height + "", record.y - 17, record.width - 8, 1);
+						Game.font.drawString(g, "xp", record.screenX, record.screenY - Game.font.getHeight() / 2, 2);
+						Game.font.drawString(g, record.xp + "", record.screenX - 17, record.screenY - 8, 1);
 						break;
 					case 4:
-						Game.font.drawString(g, "lượng", record.y, record.width - Game.font.getHeight() / 2, 2);
-						Game.font.drawString(g, record.duration + "", record.y - 17, record.width - 8, 1);
+						Game.font.drawString(g, "lượng", record.screenX, record.screenY - Game.font.getHeight() / 2, 2);
+						Game.font.drawString(g, record.gold + "", record.screenX - 17, record.screenY - 8, 1);
 						break;
 					}
 				}

@@ -1,15 +1,15 @@
 package unnamed;
 
 /**
- * Plain data holder; every field is public and filled by callers.
+ * A lucky-wheel reward: an item, xu, xp or lượng, and where its reveal is drawn.
  */
 public final class RecordEntry {
-    public short kind;
-    public byte flags;
-    public int x;
-    public int y;
-    public int width;
-    public int height;
-    public int duration;
+    public short itemId;
+    public byte rewardType;
+    public int coins;
+    public int screenX;
+    public int screenY;
+    public int xp;
+    public int gold;
     public String label;
 }

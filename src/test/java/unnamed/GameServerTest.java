@@ -77,8 +77,8 @@ public class GameServerTest {
         // charge 3 (one step of the pointer) gives the smallest draw: 1 seed, 10 xu, 1 xp or 1 lượng each
         for (Object o : (Vector) LuckyWheelScreenTest.field(w, "rewards")) {
             RecordEntry r = (RecordEntry) o;
-            assertEquals(r.flags == 2 ? 10 : r.flags == 1 ? 0 : 1, r.x + r.height + r.duration);
-            xu += r.x;
+            assertEquals(r.rewardType == 2 ? 10 : r.rewardType == 1 ? 0 : 1, r.coins + r.xp + r.gold);
+            xu += r.coins;
         }
         assertEquals(xu, me.money[0]);
         while (!w.fireAction.label.equals("Đóng")) {

@@ -64,8 +64,8 @@ public class LuckyWheelScreenTest {
         Vector rewards = new Vector();
         for (int i = 0; i < count; i++) {
             RecordEntry r = new RecordEntry();
-            r.flags = 2;
-            r.x = coins;
+            r.rewardType = 2;
+            r.coins = coins;
             rewards.addElement(r);
         }
         wheel.handleResult(GameMidlet.player.id, 0, rewards);
