@@ -39,7 +39,7 @@ public interface Renderable {
     void dispose();
 
     /** Returns the index of the tapped panel (0 left, 1 center, 2 right). */
-    int getState();
+    int getTappedPanel();
 
     void handleEvent(Event event);
 

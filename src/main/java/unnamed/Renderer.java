@@ -58,7 +58,7 @@ public final class Renderer implements Renderable {
     public void dispose() {}
 
     /** The panel under this frame's tap: 0 left, 1 centre, 2 right, -1 none. */
-    public int getState() {
+    public int getTappedPanel() {
         if (!Game.tapped || Game.pointerY < Game.screenHeight - panelHeight()) {
             return -1;
         }

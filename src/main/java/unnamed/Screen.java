@@ -76,7 +76,7 @@ public class Screen {
 
     public void handleInput() {
         if (Game.tapped) {
-            switch (Game.renderer.getState()) {
+            switch (Game.renderer.getTappedPanel()) {
                 case 0:
                     activate(leftMenu);
                     break;
