@@ -153,7 +153,7 @@ public class Animal extends Mover {
         int a = Graphics.HCENTER | Graphics.BOTTOM;
         if (kind >= 100) {
             if (kind == 100) {
-                g.drawImage(FarmScreen.toolImages[0], x * s, y * s, a);
+                g.drawImage(FarmScreen.chickenImages[0], x * s, y * s, a);
                 g.setColor(0xffd54f);
                 for (int i = 0; i < FarmScreen.feedItems.size(); i++) {
                     Particle p = (Particle) FarmScreen.feedItems.elementAt(i);
@@ -162,7 +162,7 @@ public class Animal extends Mover {
                     }
                 }
                 if (Chicken.hasProduct == 1) {
-                    g.drawImage(FarmScreen.toolImages[1], x * s, (y - 6) * s, a);
+                    g.drawImage(FarmScreen.chickenImages[1], x * s, (y - 6) * s, a);
                 }
             } else if (kind == 103) {
                 FarmScreen.tcSprite.draw(stateFlags[3] ? 1 : 0, x * s, y * s, 0, a, g);
@@ -175,7 +175,7 @@ public class Animal extends Mover {
             return;
         }
         move();
-        SpriteSheet sp = FarmScreen.cropSprites[kind - 50][growthStage];
+        SpriteSheet sp = FarmScreen.animalSprites[kind - 50][growthStage];
         sp.draw(state == 0 || cooldown > 0 ? 0 : Game.frameCount / 4 % sp.frameCount, x * s, y * s, direction, a, g);
         if (bubble != null && !bubble.paint(g)) {
             bubble = null;

@@ -32,7 +32,7 @@ class FarmButton extends Button {
             SpriteFrame f = Assets.frames[c.frameIds[5]];
             f.draw(g, cx - f.drawW * Screen.scale / 2, cy - f.drawH * Screen.scale / 2, 0);
         } else if (icon == 50) {
-            g.drawImage(FarmScreen.toolImages[1], cx, cy, a);
+            g.drawImage(FarmScreen.chickenImages[1], cx, cy, a);
         } else if (icon == 51) {
             FarmScreen.tsSprite.draw(0, cx, cy, 0, a, g);
         } else if (icon == -1) {

@@ -33,7 +33,7 @@ public final class FarmScreen extends Screen {
 
 	public static Image[] cropImages;
 
-	public static Image[] toolImages;
+	public static Image[] chickenImages;
 
 	public static Image buyLandImage;
 
@@ -97,9 +97,9 @@ public final class FarmScreen extends Screen {
 
 	private static Button carryMenu;
 
-	public static SpriteSheet[][] cropSprites;
+	public static SpriteSheet[][] animalSprites;
 
-	private static byte[][] cropSizes = { { 13, 13 }, { 15, 14 }, { 19, 18 }, { 29, 22 }, { 32, 25 }, { 37, 28 },
+	private static byte[][] animalSpriteSizes = { { 13, 13 }, { 15, 14 }, { 19, 18 }, { 29, 22 }, { 32, 25 }, { 37, 28 },
 			{ 22, 15 }, { 24, 18 }, { 29, 23 }, { 28, 23 } };
 
 	private long actionStartTime = -1L;
@@ -127,7 +127,7 @@ public final class FarmScreen extends Screen {
 		if (cutSprite != null) {
 			return;
 		}
-		FarmScreen.cropSprites = new SpriteSheet[4][];
+		FarmScreen.animalSprites = new SpriteSheet[4][];
 
 		AssetLoader.open("/home.av");
 		FarmScreen.buyLandImage = AssetLoader.loadImage("buyLand");
@@ -146,9 +146,9 @@ public final class FarmScreen extends Screen {
 
 	public FarmScreen() {
 		AssetLoader.open("/farm.av");
-		FarmScreen.toolImages = new Image[2];
-		FarmScreen.toolImages[0] = AssetLoader.loadImage("oga");
-		FarmScreen.toolImages[1] = AssetLoader.loadImage("tg");
+		FarmScreen.chickenImages = new Image[2];
+		FarmScreen.chickenImages[0] = AssetLoader.loadImage("oga");
+		FarmScreen.chickenImages[1] = AssetLoader.loadImage("tg");
 		FarmScreen.tsSprite = SpriteSheet.load("ts", 11 * Screen.scale, 14 * Screen.scale);
 		AssetLoader.close();
 
@@ -1101,8 +1101,8 @@ public final class FarmScreen extends Screen {
 					Cow.hasProduct = 1;
 				}
 			}
-			// Animal kinds start at 50, so kindIdx 0..3 indexes cropSprites (length 4) and rows of
-			// three in cropSizes. Kind 53 has only one sprite, which is row 9.
+			// Animal kinds start at 50, so kindIdx 0..3 indexes animalSprites (length 4) and rows of
+			// three in animalSpriteSizes. Kind 53 has only one sprite, which is row 9.
 			int kindIdx = a.kind - 50;
 			int stage = a.growthStage;
 
@@ -1125,20 +1125,20 @@ public final class FarmScreen extends Screen {
 				break;
 			}
 
-			if (FarmScreen.cropSprites[kindIdx] == null) {
+			if (FarmScreen.animalSprites[kindIdx] == null) {
 				if (kindIdx == 3) {
-					FarmScreen.cropSprites[kindIdx] = new SpriteSheet[1];
+					FarmScreen.animalSprites[kindIdx] = new SpriteSheet[1];
 				} else {
-					FarmScreen.cropSprites[kindIdx] = new SpriteSheet[3];
+					FarmScreen.animalSprites[kindIdx] = new SpriteSheet[3];
 				}
 			}
 			// Sprite names join kindIdx and stage as digits, so kind 52 at stage 1 loads "21" with
-			// cropSizes[7].
-			if (FarmScreen.cropSprites[kindIdx][stage] == null) {
-				FarmScreen.cropSprites[kindIdx][stage] = SpriteSheet.load(
+			// animalSpriteSizes[7].
+			if (FarmScreen.animalSprites[kindIdx][stage] == null) {
+				FarmScreen.animalSprites[kindIdx][stage] = SpriteSheet.load(
 						new StringBuffer(String.valueOf(kindIdx)).append(stage).toString(),
-						FarmScreen.cropSizes[kindIdx * 3 + stage][0] * Screen.scale,
-						FarmScreen.cropSizes[kindIdx * 3 + stage][1] * Screen.scale);
+						FarmScreen.animalSpriteSizes[kindIdx * 3 + stage][0] * Screen.scale,
+						FarmScreen.animalSpriteSizes[kindIdx * 3 + stage][1] * Screen.scale);
 
 			}
 			AssetLoader.close();
@@ -1216,7 +1216,7 @@ public final class FarmScreen extends Screen {
 	 * An owner's harvest leaves the plot dead through stage 6 and stolen 100. The floating icon
 	 * uses the crop's sixth frame. The harvested amount is merged into produce.
 	 */
-	public static void collectAnimalProduct(int index, int produce_index) {
+	public static void harvestPlot(int index, int amount) {
 		Plot plot = (Plot) plots.elementAt(index);
 
 		if (farmId == GameMidlet.player.id) {
@@ -1225,10 +1225,10 @@ public final class FarmScreen extends Screen {
 			plot.hasWeeds = false;
 			plot.hasPests = false;
 		}
-		if (produce_index > 0) {
+		if (amount > 0) {
 			CropInfo cropInfo = GameData.findCrop(plot.cropId);
 			SpriteFrame frame = Assets.frames[cropInfo.frameIds[5]];
-			Game.addFloatingValue(produce_index, plot.tileX * PlayerRegistry.tileSize + 11,
+			Game.addFloatingValue(amount, plot.tileX * PlayerRegistry.tileSize + 11,
 					plot.tileY * PlayerRegistry.tileSize, -1,
 					MathUtil.cropImage(frame.drawX * Screen.scale, frame.drawY * Screen.scale,
 							frame.drawW * Screen.scale, frame.drawH * Screen.scale, Assets.getAtlas(frame.imageIndex).image),
@@ -1236,13 +1236,13 @@ public final class FarmScreen extends Screen {
 		}
 		RecordSlot rr = RecordSlot.findById(produce, plot.cropId);
 		if (rr != null) {
-			rr.count += produce_index;
+			rr.count += amount;
 			return;
 		}
 
 		RecordSlot rr2 = new RecordSlot();
 		rr2.id = (byte) plot.cropId;
-		rr2.count = (byte) produce_index;
+		rr2.count = (byte) amount;
 		rr2.prices[0] = GameData.findCrop(plot.cropId).sellPrice;
 		rr2.name = GameData.findCrop(plot.cropId).name;
 		produce.addElement(rr2);
@@ -1266,7 +1266,7 @@ public final class FarmScreen extends Screen {
 			produce.addElement(added);
 		}
 		if (animal.kind == 50) {
-			Game.addFloatingValue(amount, Chicken.spot.x, Chicken.spot.y - 25, -1, toolImages[1], -1);
+			Game.addFloatingValue(amount, Chicken.spot.x, Chicken.spot.y - 25, -1, chickenImages[1], -1);
 			return;
 		}
 		if (animal.kind == 51) {
@@ -1318,14 +1318,14 @@ public final class FarmScreen extends Screen {
 		ShopScreen.getInstance().clearTabs();
 
 		ShopScreen.getInstance().setTabs(new String[] { "Gi\u1ed1ng", "V\u1eadt Ph\u1ea9m", "Kho h\u00e0ng" },
-				new Vector[] { market, buildSeedItems(), buildSellItems(), }, null);
+				new Vector[] { market, buildSupplyItems(), buildSellItems(), }, null);
 	}
 
 	/**
 	 * Supplies are listed by name index, as id i + 101. Items are listed only when for sale with
 	 * some positive price.
 	 */
-	private Vector buildSeedItems() {
+	private Vector buildSupplyItems() {
 		Vector itemz = new Vector();
 		for (int i = 0; i < Texts.supplyNames.length; i++) {
 			int idx = i;
@@ -1590,7 +1590,7 @@ public final class FarmScreen extends Screen {
 	}
 
 	public static void releaseImages() {
-		FarmScreen.cropSprites = null;
+		FarmScreen.animalSprites = null;
 		FarmScreen.cutSprite = null;
 		FarmScreen.buyLandImage = null;
 		FarmScreen.vpSprite = null;
@@ -1715,11 +1715,11 @@ public final class FarmScreen extends Screen {
 		return FarmScreen.seeds;
 	}
 
-	static Vector getProduceList() {
+	static Vector getSupplyList() {
 		return FarmScreen.supplies;
 	}
 
-	static Vector getStorageList() {
+	static Vector getToolList() {
 		return FarmScreen.tools;
 	}
 }

@@ -120,7 +120,7 @@ public final class FarmService extends Request {
             FarmScreen.notifyPlotBought(in.readInt(), in.readInt(), in.readByte());
             break;
         case HARVEST:
-            FarmScreen.collectAnimalProduct(in.readInt(), in.readInt());
+            FarmScreen.harvestPlot(in.readInt(), in.readInt());
             break;
         case PLANT:
             f.plantCrop(in.readInt(), in.readInt());

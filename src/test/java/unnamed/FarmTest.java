@@ -166,7 +166,7 @@ public class FarmTest {
         assertEquals(6, menuSize());
         pick(3);
         await(() -> !plot(1).hasPests);
-        assertEquals(1, slot(FarmScreen.getProduceList(), 102).count);
+        assertEquals(1, slot(FarmScreen.getSupplyList(), 102).count);
         f.applyItem(102, null);
         assertEquals("Không có sâu.", shown());
         plot(1).hasWeeds = false;
@@ -178,11 +178,11 @@ public class FarmTest {
         int grown = plot(1).growTime;
         tap(1);
         pick(5);
-        await(() -> slot(FarmScreen.getStorageList(), 111).count == 1);
+        await(() -> slot(FarmScreen.getToolList(), 111).count == 1);
         assertTrue(plot(1).growTime >= grown + 600);
         tap(1);
         pick(5);
-        await(() -> slot(FarmScreen.getStorageList(), 111) == null);
+        await(() -> slot(FarmScreen.getToolList(), 111) == null);
         java.lang.reflect.Field sell = FarmScreen.class.getDeclaredField("sellStock");
         sell.setAccessible(true);
         assertNull("nor on the sell list", slot((Vector) sell.get(null), 111));
@@ -209,7 +209,7 @@ public class FarmTest {
         assertEquals(3, FarmScreen.feedItems.size());
         f.showFeedMenu(1);
         Popups.top().leftMenu.onClick.execute();
-        RecordSlot grain = slot(FarmScreen.getProduceList(), 107), hay = slot(FarmScreen.getProduceList(), 108);
+        RecordSlot grain = slot(FarmScreen.getSupplyList(), 107), hay = slot(FarmScreen.getSupplyList(), 108);
         for (int i = 0; i < 5000 && (grain.count > 7 || hay.count > 1); i++) {
             Game.world.update();
             for (int k = 0; k < PlayerRegistry.effects.size(); k++) {
@@ -279,7 +279,7 @@ public class FarmTest {
         s.selected().onClick.execute();
         Popups.top().leftMenu.onClick.execute();
         await(() -> GameMidlet.player.money[1] == luong + 60);
-        assertEquals(null, slot(FarmScreen.getStorageList(), 111));
+        assertEquals(null, slot(FarmScreen.getToolList(), 111));
         s.rightMenu.onClick.execute();
         enter(1);
         new MenuCommandAction(f).execute();
@@ -384,6 +384,6 @@ public class FarmTest {
         assertEquals(77, GameMidlet.player.money[0]);
         r.id = 103;
         FarmScreen.addToInventory(r, 77, (byte) 0);
-        assertEquals(6, slot(FarmScreen.getProduceList(), 103).count);
+        assertEquals(6, slot(FarmScreen.getSupplyList(), 103).count);
     }
 }
