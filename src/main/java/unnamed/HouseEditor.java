@@ -91,16 +91,15 @@ public final class HouseEditor extends Screen implements HouseListener
 		if(houseId == GameMidlet.player.id)
 		{
 			vector.addElement(new Button("Chỉnh sửa nhà", new EditHouseAction(this)));
-			int i = 0;
+			int playerCount = 0;
 			// Kick is offered only when more than one kind-0 entry is present, that is, someone
 			// besides the owner.
-			for(int ownedCount = 0; ownedCount < PlayerRegistry.players.size(); ownedCount++)
+			for(int i = 0; i < PlayerRegistry.players.size(); i++)
 			{
-				Effect effect;
-				if((effect = (Effect)PlayerRegistry.players.elementAt(ownedCount)).kind == 0)
-					i++;
+				if(((Effect)PlayerRegistry.players.elementAt(i)).kind == 0)
+					playerCount++;
 			}
-			if(i > 1)
+			if(playerCount > 1)
 				vector.addElement(new Button("Đuổi", new KickAction(this)));
 			vector.addElement(new Button("Đặt mật khẩu", new SetPasswordAction(this)));
 		}
