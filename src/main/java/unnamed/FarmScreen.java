@@ -82,7 +82,7 @@ public final class FarmScreen extends Screen {
 
 	private int actionTicks;
 
-	public long lastSaveTime;
+	public long lastRefreshTime;
 
 	private static int statusTicks = 0;
 
@@ -168,10 +168,10 @@ public final class FarmScreen extends Screen {
 
 		v.addElement(Config.getInstance().menuCommand);
 
-		Button attr = new Button("Tho\u00e1t", new ExitFarmAction(this));
+		Button exitButton = new Button("Tho\u00e1t", new ExitFarmAction(this));
 		// The exit entry is hidden while stealing on map 24.
 		if (!FarmState.stealing || PlayerRegistry.mapId != 24) {
-			v.addElement(attr);
+			v.addElement(exitButton);
 		}
 
 		Game.menu.show(v, 0);
@@ -225,16 +225,16 @@ public final class FarmScreen extends Screen {
 		// and only sent when reset runs.
 		if (plot.stage == 5) {
 			plotIndex = findPlotIndex(selectedCell.x, selectedCell.y);
-			Plot daisy = (Plot) plots.elementAt(plotIndex);
+			Plot ripePlot = (Plot) plots.elementAt(plotIndex);
 			if (GameMidlet.player.id != FarmScreen.farmId) {
 				FarmState.stealing = true;
-				if (daisy.stolen >= 20) {
+				if (ripePlot.stolen >= 20) {
 					Game.showMessage("\u0110\u1eebng tham lam qu\u00e1.");
 					return;
 				}
-				daisy.stolen = 20;
-				Game.addFloatingText("\u0103n tr\u1ed9m", daisy.tileX * PlayerRegistry.tileSize + 11,
-						daisy.tileY * PlayerRegistry.tileSize, -1, 1, -1);
+				ripePlot.stolen = 20;
+				Game.addFloatingText("\u0103n tr\u1ed9m", ripePlot.tileX * PlayerRegistry.tileSize + 11,
+						ripePlot.tileY * PlayerRegistry.tileSize, -1, 1, -1);
 				if (FarmState.guardCount > 0) {
 					if (pendingActions == null) {
 						pendingActions = new Vector();
@@ -398,7 +398,7 @@ public final class FarmScreen extends Screen {
 					}
 					// Resets the refresh timer, so the five-minute server refresh does not fire
 					// right after fertilizing.
-					lastSaveTime = System.currentTimeMillis();
+					lastRefreshTime = System.currentTimeMillis();
 					startAction((byte) 2, -1);
 				}
 				FarmService.getInstance().useItem(FarmScreen.farmId, plotIndex, r2.id);
@@ -410,9 +410,9 @@ public final class FarmScreen extends Screen {
 			}
 
 		} else {
-			ItemInfo it13 = findItem(r.id);
-			startAction(it13.actionType, it13.id);
-			FarmService.getInstance().useItem(FarmScreen.farmId, plotIndex, it13.id);
+			ItemInfo itemInfo = findItem(r.id);
+			startAction(itemInfo.actionType, itemInfo.id);
+			FarmService.getInstance().useItem(FarmScreen.farmId, plotIndex, itemInfo.id);
 		}
 	}
 
@@ -420,17 +420,17 @@ public final class FarmScreen extends Screen {
 	 * Shows the change above the plot with a sign. For example, 60 to 80 shows "+20"; an unchanged
 	 * value shows nothing.
 	 */
-	public static void showValueChange(int oD, int nD, Plot p) {
-		if (oD == nD) {
+	public static void showValueChange(int oldValue, int newValue, Plot p) {
+		if (oldValue == newValue) {
 			return;
 		}
 
-		String a2 = "";
-		if (nD - oD > 0) {
-			a2 = new StringBuffer(String.valueOf(a2)).append("+").toString();
+		String sign = "";
+		if (newValue - oldValue > 0) {
+			sign = "+";
 		}
 
-		Game.addFloatingText(new StringBuffer(String.valueOf(a2)).append(nD - oD).toString(),
+		Game.addFloatingText(sign + (newValue - oldValue),
 				p.tileX * PlayerRegistry.tileSize + PlayerRegistry.tileSize / 2,
 				p.tileY * PlayerRegistry.tileSize - PlayerRegistry.tileSize / 2, -1, 0, -1);
 	}
@@ -439,10 +439,10 @@ public final class FarmScreen extends Screen {
 	 * The kind values match the supply ids: 101 sets fertilizer, 102 clears pests, 103 clears
 	 * weeds. Kinds above 110 are tools, and one is taken from the tool stock.
 	 */
-	public static void setCropState(int index, int switchstmt, byte value) {
+	public static void setCropState(int index, int itemId, byte value) {
 		Plot p = (Plot) plots.elementAt(index);
 
-		switch (switchstmt) {
+		switch (itemId) {
 		case 101:
 			FarmScreen.showValueChange(p.fertilizer, value, p);
 			p.fertilizer = value;
@@ -457,8 +457,8 @@ public final class FarmScreen extends Screen {
 			break;
 		}
 
-		if (switchstmt > 110) {
-			RecordSlot r = RecordSlot.findById(tools, switchstmt);
+		if (itemId > 110) {
+			RecordSlot r = RecordSlot.findById(tools, itemId);
 			r.count--;
 			if (r.count <= 0) {
 				tools.removeElement(r);
@@ -472,15 +472,14 @@ public final class FarmScreen extends Screen {
 			return;
 		}
 
-		int i2;
 		switch (stat) {
 		case 104:
 			if (a.stamina != value) {
-				String a2 = "";
+				String sign = "";
 				if (value - a.stamina > 0) {
-					a2 = new StringBuffer(String.valueOf(a2)).append("+").toString();
+					sign = "+";
 				}
-				Game.addFloatingText(new StringBuffer(String.valueOf(a2)).append(value - a.stamina).toString(),
+				Game.addFloatingText(sign + (value - a.stamina),
 						a.x, a.y - 30, -1, 0, -1);
 			}
 			a.stamina = value;
@@ -488,8 +487,7 @@ public final class FarmScreen extends Screen {
 
 		case 105:
 		case 106:
-			i2 = stat - 105;
-			a.sick[i2] = false;
+			a.sick[stat - 105] = false;
 			break;
 		}
 	}
@@ -519,9 +517,9 @@ public final class FarmScreen extends Screen {
 	 * When facing left, the target x is the tile's right edge, so the player ends up beside the
 	 * cell.
 	 */
-	private void startAction(byte num, int any) {
-		FarmScreen.actionArg = any;
-		FarmScreen.actionType = num;
+	private void startAction(byte type, int itemId) {
+		FarmScreen.actionArg = itemId;
+		FarmScreen.actionType = type;
 		GameMidlet.player.walkState = -1;
 		GameMidlet.player.pathX = -1;
 		GameMidlet.player.pathY = -1;
@@ -564,9 +562,9 @@ public final class FarmScreen extends Screen {
 		if (PlayerRegistry.mapId != 24) {
 			// Do nothing
 		} else {
-			if ((System.currentTimeMillis() - this.lastSaveTime) / 1000L > 300L) {
-				this.lastSaveTime = System.currentTimeMillis();
-				FarmScreen.saveState(FarmScreen.farmId);
+			if ((System.currentTimeMillis() - this.lastRefreshTime) / 1000L > 300L) {
+				this.lastRefreshTime = System.currentTimeMillis();
+				FarmScreen.refreshFarm(FarmScreen.farmId);
 			}
 		}
 		Game.world.update();
@@ -580,9 +578,9 @@ public final class FarmScreen extends Screen {
 				x = (GameMidlet.player.x + 23) / PlayerRegistry.tileSize;
 			}
 			int y = GameMidlet.player.y / PlayerRegistry.tileSize;
-			int canPlaceIt = PlayerRegistry.groundTiles[y * PlayerRegistry.mapWidth + x];
+			int groundTile = PlayerRegistry.groundTiles[y * PlayerRegistry.mapWidth + x];
 			int plotIndex = findPlotIndex(x, y);
-			if (canPlaceIt == 51 && plotIndex <= plots.size()) {
+			if (groundTile == 51 && plotIndex <= plots.size()) {
 				FarmScreen.selectedCell.x = x;
 				FarmScreen.selectedCell.y = y;
 				if (FarmScreen.actionType != 0 && FarmScreen.actionType != 1) {
@@ -634,20 +632,20 @@ public final class FarmScreen extends Screen {
 			} else {
 				// The kind -2 effect is the tool swing. endAction removes every effect of that
 				// kind.
-				Effect tdd = new Actor(-2, GameMidlet.player.x, GameMidlet.player.y - 5,
+				Effect swing = new Actor(-2, GameMidlet.player.x, GameMidlet.player.y - 5,
 						FarmScreen.cutSprite.frameWidth);
-				PlayerRegistry.effects.addElement(tdd);
+				PlayerRegistry.effects.addElement(swing);
 
-				int tdd_off = 0;
+				int swingOffset = 0;
 				if (FarmScreen.actionType == 0) {
-					tdd_off = 5;
-					tdd.y = GameMidlet.player.y - 8;
+					swingOffset = 5;
+					swing.y = GameMidlet.player.y - 8;
 				}
 
 				if (GameMidlet.player.direction == 0) {
-					tdd.x = GameMidlet.player.x + 10 + tdd_off;
+					swing.x = GameMidlet.player.x + 10 + swingOffset;
 				} else {
-					tdd.x = GameMidlet.player.x - 10 - tdd_off;
+					swing.x = GameMidlet.player.x - 10 - swingOffset;
 				}
 			}
 		}
@@ -795,8 +793,8 @@ public final class FarmScreen extends Screen {
 						&& ptrX / scale == FarmScreen.selectedCell.x && ptrY / scale == FarmScreen.selectedCell.y) {
 					fireAction.onClick.execute();
 				} else {
-					int canPlaceIt = PlayerRegistry.groundTiles[ptrY / scale * PlayerRegistry.mapWidth + ptrX / scale];
-					if (canPlaceIt == 51) {
+					int groundTile = PlayerRegistry.groundTiles[ptrY / scale * PlayerRegistry.mapWidth + ptrX / scale];
+					if (groundTile == 51) {
 						// Walk to the tapped plot
 						Game.dragX = Game.pointerX -= PlayerRegistry.tileSize;
 						walkingToPlot = true;
@@ -818,15 +816,15 @@ public final class FarmScreen extends Screen {
 		}
 	}
 
-	public final void paint(Graphics g2) {
-		paintFarm(g2);
-		super.paint(g2);
+	public final void paint(Graphics g) {
+		paintFarm(g);
+		super.paint(g);
 	}
 
-	public final void paintFarm(Graphics enclosing_method_g) {
-		Game.world.paintGround(enclosing_method_g);
+	public final void paintFarm(Graphics g) {
+		Game.world.paintGround(g);
 
-		Game.world.paintObjects(enclosing_method_g);
+		Game.world.paintObjects(g);
 
 		if (FarmScreen.selectedCell == null || FarmScreen.selectedCell.x == -1) {
 			// Do nothing
@@ -837,7 +835,7 @@ public final class FarmScreen extends Screen {
 			if (cursorFrame >= 8) {
 				cursorFrame = 0;
 			}
-			enclosing_method_g.drawImage(Config.cursorImage,
+			g.drawImage(Config.cursorImage,
 					(FarmScreen.selectedCell.x * PlayerRegistry.tileSize + PlayerRegistry.tileSize / 2) * Screen.scale,
 					(FarmScreen.selectedCell.y * PlayerRegistry.tileSize - 4 + cursorFrame / 2) * Screen.scale,
 					Graphics.HCENTER | Graphics.VCENTER);
@@ -846,12 +844,12 @@ public final class FarmScreen extends Screen {
 		if (PlayerRegistry.mapId != 24) {
 			// Do nothing
 		} else {
-			Game.font.drawString(enclosing_method_g, this.farmName, (FarmScreen.nameLabelPos.x + 26) * Screen.scale,
+			Game.font.drawString(g, this.farmName, (FarmScreen.nameLabelPos.x + 26) * Screen.scale,
 					(FarmScreen.nameLabelPos.y - 14) * Screen.scale + (Screen.scale - 1) * 7, 2);
 		}
 
-		Game.paintOverlay(enclosing_method_g);
-		PlayerRegistry.paintOverlay(enclosing_method_g);
+		Game.paintOverlay(g);
+		PlayerRegistry.paintOverlay(g);
 	}
 
 	/**
@@ -875,16 +873,16 @@ public final class FarmScreen extends Screen {
 
 		int count2 = p.size();
 		for (int j = 0; j < count2; j++) {
-			RecordSlot roc = (RecordSlot) produce.elementAt(j);
-			if (roc.id < 50) {
-				roc.prices[0] = GameData.findCrop(roc.id).sellPrice;
-				roc.name = GameData.findCrop(roc.id).name;
-			} else if (roc.id < 100) {
-				roc.prices[0] = GameData.getAnimalType(roc.id).productPrice;
-				if (roc.id == 51) {
-					roc.name = "S\u1eefa b\u00f2";
-				} else if (roc.id == 50) {
-					roc.name = "Tr\u1ee9ng g\u00e0";
+			RecordSlot slot = (RecordSlot) produce.elementAt(j);
+			if (slot.id < 50) {
+				slot.prices[0] = GameData.findCrop(slot.id).sellPrice;
+				slot.name = GameData.findCrop(slot.id).name;
+			} else if (slot.id < 100) {
+				slot.prices[0] = GameData.getAnimalType(slot.id).productPrice;
+				if (slot.id == 51) {
+					slot.name = "S\u1eefa b\u00f2";
+				} else if (slot.id == 50) {
+					slot.name = "Tr\u1ee9ng g\u00e0";
 				}
 			}
 		}
@@ -892,9 +890,9 @@ public final class FarmScreen extends Screen {
 
 		int count3 = sp.size();
 		for (int k = 0; k < count3; k++) {
-			RecordSlot rsp = (RecordSlot) FarmScreen.supplies.elementAt(k);
-			if (rsp.id - 101 < Texts.supplyNames.length) {
-				rsp.name = Texts.supplyNames[rsp.id - 101];
+			RecordSlot supply = (RecordSlot) FarmScreen.supplies.elementAt(k);
+			if (supply.id - 101 < Texts.supplyNames.length) {
+				supply.name = Texts.supplyNames[supply.id - 101];
 			}
 		}
 		FarmScreen.tools = t;
@@ -966,7 +964,7 @@ public final class FarmScreen extends Screen {
 	 * farmer -1 means the farm is occupied. A visited farm takes the owner's name and clears
 	 * thrown feed. Animals are replaced only when arriving from another map with none loaded.
 	 */
-	public final void enterFarm(int farmer, Vector plots2, Vector animals2) {
+	public final void enterFarm(int farmer, Vector newPlots, Vector newAnimals) {
 		Player other = null;
 		if (farmer == -1) {
 			Game.showMessage("N\u00f4ng tr\u1ea1i \u0111ang c\u00f3 ng\u01b0\u1eddi.");
@@ -988,9 +986,9 @@ public final class FarmScreen extends Screen {
 		} else {
 			this.farmName = GameMidlet.player.name;
 		}
-		FarmScreen.plots = plots2;
+		FarmScreen.plots = newPlots;
 		if (PlayerRegistry.mapId != 24 && FarmScreen.animals.size() == 0) {
-			FarmScreen.animals = animals2;
+			FarmScreen.animals = newAnimals;
 		}
 		loadAnimalSprites();
 		// Leaving map 24 rebuilds the selection state and loads map 25 with the animals as actors.
@@ -1068,7 +1066,7 @@ public final class FarmScreen extends Screen {
 
 			k++;
 		}
-		this.lastSaveTime = System.currentTimeMillis();
+		this.lastRefreshTime = System.currentTimeMillis();
 
 		if (Game.currentScreen != this) {
 			super.refresh();
@@ -1289,8 +1287,8 @@ public final class FarmScreen extends Screen {
 		Game.showMessage(msg);
 	}
 
-	public static void saveState(int farmId2) {
-		FarmService.getInstance().refreshFarm(farmId2);
+	public static void refreshFarm(int id) {
+		FarmService.getInstance().refreshFarm(id);
 	}
 
 	/**
@@ -1642,40 +1640,36 @@ public final class FarmScreen extends Screen {
 				PlayerRegistry.tileSize * Screen.scale, PlayerRegistry.tileSize * Screen.scale);
 	}
 
-	static void plantFromStorage(FarmScreen screen, int any) {
+	static void plantFromStorage(FarmScreen screen, int seedIndex) {
 		int plotIndex = screen.findPlotIndex(FarmScreen.selectedCell.x, FarmScreen.selectedCell.y);
 
 		if (plotIndex >= plots.size()) {
 			return;
 		}
-		RecordSlot r = (RecordSlot) FarmScreen.seeds.elementAt(any);
+		RecordSlot r = (RecordSlot) FarmScreen.seeds.elementAt(seedIndex);
 		FarmService.getInstance().plant(FarmScreen.farmId, plotIndex, r.id);
 	}
 
-	static void startActionFor(FarmScreen screen, byte num, int any) {
-		screen.startAction(num, any);
+	static void startActionFor(FarmScreen screen, byte type, int itemId) {
+		screen.startAction(type, itemId);
 	}
 
 	static void confirmDestroyPlant(FarmScreen screen, Plot plot) {
-		Plot p = plot;
-		Callback acc_r1 = new ClearPlotAction(screen);
+		Callback clearAction = new ClearPlotAction(screen);
 		// Ask before destroying a plant that is still growing
-		if (p.cropId != -1 && p.stage < 6) {
-			Game.confirm("B\u1ea1n mu\u1ed1n ph\u00e1 c\u00e2y \u0111ang c\u00f3?", acc_r1);
+		if (plot.cropId != -1 && plot.stage < 6) {
+			Game.confirm("B\u1ea1n mu\u1ed1n ph\u00e1 c\u00e2y \u0111ang c\u00f3?", clearAction);
 			return;
 		}
-		acc_r1.execute();
+		clearAction.execute();
 	}
 
 	/**
 	 * Mode 3 skips the quantity prompt. Modes 0, 2 and 4 price crops, supplies and items; any
 	 * other mode shows both prices as 0.
 	 */
-	static void chooseAction(FarmScreen screen, int any, int tool) {
-		int cropId = any;
-		int howto = tool;
-
-		if (howto != 3 && !ShopScreen.hasQuantity()) {
+	static void chooseAction(FarmScreen screen, int itemId, int mode) {
+		if (mode != 3 && !ShopScreen.hasQuantity()) {
 			ShopScreen.requestQuantity();
 			return;
 		}
@@ -1683,31 +1677,28 @@ public final class FarmScreen extends Screen {
 		int p = ShopScreen.getQuantity();
 		int d1 = 0;
 		int d2 = 0;
-		if (howto == 0) {
-			CropInfo c = GameData.findCrop(cropId);
+		if (mode == 0) {
+			CropInfo c = GameData.findCrop(itemId);
 			d1 = c.prices[0];
 			d2 = c.prices[1];
-		} else if (howto == 2) {
-			d1 = GameData.findSupply(cropId).prices[0];
-			d2 = GameData.findSupply(cropId).prices[1];
-		} else if (howto == 4) {
-			ItemInfo it = FarmScreen.findItem(cropId);
+		} else if (mode == 2) {
+			d1 = GameData.findSupply(itemId).prices[0];
+			d2 = GameData.findSupply(itemId).prices[1];
+		} else if (mode == 4) {
+			ItemInfo it = FarmScreen.findItem(itemId);
 			if (it != null) {
 				d1 = it.coinPrice;
 				d2 = it.goldPrice;
 			}
 		}
-		Callback x_anon = new BuyWithCoinAction(screen, cropId, p, d1);
-		Callback y_anon = new BuyWithGoldAction(screen, cropId, p, d2);
-		Game.showPriceDialog(d1, d2, x_anon, y_anon, null);
+		Game.showPriceDialog(d1, d2, new BuyWithCoinAction(screen, itemId, p, d1), new BuyWithGoldAction(screen, itemId, p, d2), null);
 	}
 
 	static void confirmSell(FarmScreen screen, short id) {
 		if (FarmScreen.produce.size() + FarmScreen.sellStock.size() == 0) {
 			Game.showMessage("kh\u00f4ng c\u00f3 n\u00f4ng s\u1ea3n.");
 		} else {
-			Callback ry = new ConfirmSellAction(screen, id);
-			Game.confirm("B\u1ea1n c\u00f3 mu\u1ed1n b\u00e1n n\u00f4ng s\u1ea3n?", ry);
+			Game.confirm("B\u1ea1n c\u00f3 mu\u1ed1n b\u00e1n n\u00f4ng s\u1ea3n?", new ConfirmSellAction(screen, id));
 		}
 	}
 
