@@ -582,11 +582,9 @@ public final class HouseEditor extends Screen implements HouseListener
 				item.y += 1;
 		}
 		MapScreen.getInstance().reset();
-		Vector items2 = placedItems;
-		HouseEditor editor = this;
-		for(int i5 = 0; i5 < items2.size(); i5++)
+		for(int i5 = 0; i5 < placedItems.size(); i5++)
 		{
-			MapObject item = (MapObject)items2.elementAt(i5);
+			MapObject item = (MapObject)placedItems.elementAt(i5);
 			PlayerRegistry.objects.addElement(item);
 			markFootprint(item);
 		}
@@ -624,7 +622,6 @@ public final class HouseEditor extends Screen implements HouseListener
 		}
 		catch(Exception ex)
 		{
-			Exception err = ex;
 			ex.printStackTrace();
 		}
 		return tileMap;
@@ -648,7 +645,6 @@ public final class HouseEditor extends Screen implements HouseListener
 		}
 		catch(Exception ex)
 		{
-			Exception err = ex;
 			ex.printStackTrace();
 		}
 		if(MapScreen.pendingVisitId != -1)

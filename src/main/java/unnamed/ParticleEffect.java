@@ -27,11 +27,11 @@ public final class ParticleEffect extends Entity {
 
     private static SpriteSheet currentSprite;
 
-    public ParticleEffect(byte nt) {
+    public ParticleEffect(byte type) {
         particles = new Vector();
-        type = nt;
+        this.type = type;
         count = 0;
-        switch (nt) {
+        switch (type) {
             case 0: {
                 // Density scales with level area, e.g. 240x320 gives 76800/1000 + 50 = 126
                 // particles.
@@ -123,7 +123,7 @@ public final class ParticleEffect extends Entity {
                     Particle p = (Particle) particles.elementAt(i);
                     // This simplifies to 24 + 12*level tenths per tick, so deeper levels fall
                     // faster (2.4 to 6 pixels).
-                    p.y += 3 * (3 - (p.level << 0)) + (15 * (1 + (p.level << 0)));
+                    p.y += 3 * (3 - p.level) + 15 * (1 + p.level);
                     p.age++;
                     p.x = p.x + ((1 + (p.level)) << 2);
                     // Each level recycles at a different height above the bottom, e.g. level 0 at
