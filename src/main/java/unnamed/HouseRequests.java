@@ -61,8 +61,8 @@ public final class HouseRequests extends Request {
 
     private static MapObject readItem(DataInputStream in) throws IOException {
         short id = in.readShort();
-        int x = in.readByte() * 24;
-        MapObject item = new MapObject(0, x, in.readByte() * 24, 0, id);
+        int x = in.readByte() * PlayerRegistry.tileSize;
+        MapObject item = new MapObject(0, x, in.readByte() * PlayerRegistry.tileSize, 0, id);
         item.transform = in.readByte();
         return item;
     }
@@ -129,8 +129,8 @@ public final class HouseRequests extends Request {
         case 58:
             readMoney(in);
             MapObject item = readItem(in);
-            item.x /= 24;
-            item.y /= 24;
+            item.x /= PlayerRegistry.tileSize;
+            item.y /= PlayerRegistry.tileSize;
             house.removeItem(item);
             break;
         case 59:

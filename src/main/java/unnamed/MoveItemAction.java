@@ -18,7 +18,7 @@ final class MoveItemAction implements Callback {
         SpriteDef def = Assets.getItemDef(item.spriteId);
         if (from == null) {
             HouseEditor.releaseFootprint(editor, item);
-            HouseEditor.setSelectedPoint(editor, new GridPoint(item.x / 24, item.y / 24));
+            HouseEditor.setSelectedPoint(editor, new GridPoint(item.x / PlayerRegistry.tileSize, item.y / PlayerRegistry.tileSize));
             HouseEditor.setSelectedIndex(editor, Assets.itemDefs.indexOf(def));
             HouseEditor.setMovingIndex(editor, index);
             editor.fireAction = new Button("Đặt", this);
@@ -26,13 +26,13 @@ final class MoveItemAction implements Callback {
         }
         if (HouseEditor.checkPlacement(editor, def))
             return;
-        item.x = HouseEditor.getCursorTileX(editor) * 24;
-        item.y = HouseEditor.getCursorTileY(editor) * 24;
+        item.x = HouseEditor.getCursorTileX(editor) * PlayerRegistry.tileSize;
+        item.y = HouseEditor.getCursorTileY(editor) * PlayerRegistry.tileSize;
         if (HouseEditor.checkWallEdge(editor, item))
             item.y++;
         HouseEditor.markFootprint(item);
         PlayerRegistry.sortByDepth(PlayerRegistry.objects);
-        HouseRequests.getInstance().placeItem(item.spriteId, from.x, from.y, item.x / 24, item.y / 24, item.transform);
+        HouseRequests.getInstance().placeItem(item.spriteId, from.x, from.y, item.x / PlayerRegistry.tileSize, item.y / PlayerRegistry.tileSize, item.transform);
         HouseEditor.setMovingIndex(editor, -1);
         HouseEditor.setSelectedIndex(editor, -1);
         HouseEditor.setSelectedPoint(editor, null);

@@ -10,7 +10,7 @@ final class RotateItemAction implements Callback {
 
     public void execute() {
         item.transform = (byte) (item.transform == 0 ? Flip.MIRROR : 0);
-        HouseRequests.getInstance().placeItem(item.spriteId, item.x / 24, item.y / 24, item.x / 24, item.y / 24,
+        HouseRequests.getInstance().placeItem(item.spriteId, item.x / PlayerRegistry.tileSize, item.y / PlayerRegistry.tileSize, item.x / PlayerRegistry.tileSize, item.y / PlayerRegistry.tileSize,
                 item.transform);
     }
 }

@@ -15,6 +15,6 @@ final class SellItemAction implements Callback {
     public void execute() {
         HouseEditor.releaseFootprint(editor, item);
         Game.showWaiting();
-        HouseRequests.getInstance().sell(item.spriteId, item.x / 24, item.y / 24);
+        HouseRequests.getInstance().sell(item.spriteId, item.x / PlayerRegistry.tileSize, item.y / PlayerRegistry.tileSize);
     }
 }
