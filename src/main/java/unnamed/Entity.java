@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 public class Entity {
 
     /** Set while an effect should wind down instead of recycling its parts. */
-    public boolean looping;
+    public boolean windingDown;
 
     public boolean released;
 

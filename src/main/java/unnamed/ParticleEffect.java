@@ -159,7 +159,7 @@ public final class ParticleEffect extends Entity {
                         // released once none are left.
                         p.age++;
 
-                        if (p.age <= 5 && !looping) {
+                        if (p.age <= 5 && !windingDown) {
                             respawn(p);
                         } else {
                             particles.removeElement(p);
@@ -185,9 +185,9 @@ public final class ParticleEffect extends Entity {
     }
 
     private void respawn(Particle p) {
-        // When looping, particles are removed instead of recycled, so the effect ends once all are
+        // While winding down, particles are removed instead of recycled, so the effect ends once all are
         // gone.
-        if (looping) {
+        if (windingDown) {
             particles.removeElement(p);
             count = particles.size();
             if (particles.size() == 0) {
