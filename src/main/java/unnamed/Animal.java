@@ -31,8 +31,8 @@ public class Animal extends Mover {
     /** Frames to rest before the next walk. */
     public int cooldown;
     /** The feed this animal eats (50 + feed index) and the id its feed is charged to. */
-    public int homeX;
-    public int homeY;
+    public int feedKind;
+    public int feedAnimalId;
     private Particle pellet;
     private GridPoint meal;
 
@@ -43,8 +43,8 @@ public class Animal extends Mover {
         setPosition(x, y);
         this.id = id;
         this.kind = kind;
-        homeX = kind;
-        homeY = id;
+        feedKind = kind;
+        feedAnimalId = id;
     }
 
     public static Animal find(Vector v, int id) {
@@ -107,11 +107,11 @@ public class Animal extends Mover {
             cooldown = 20;
             if (kind != 50) {
                 sighted = false;
-                FarmScreen.consumeFeed(homeX - 50, homeY);
+                FarmScreen.consumeFeed(feedKind - 50, feedAnimalId);
             } else if (FarmScreen.feedItems.removeElement(pellet)) {
                 PlayerRegistry.particles.removeElement(pellet);
                 stateFlags[0] = food() != null;
-                FarmScreen.consumeFeed(homeX - 50, homeY);
+                FarmScreen.consumeFeed(feedKind - 50, feedAnimalId);
             }
         }
         if (cooldown == 0) {

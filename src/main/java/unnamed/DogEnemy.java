@@ -42,14 +42,14 @@ public final class DogEnemy extends Animal {
     public final void chase(){
       if(!alerted && MathUtil.randomIndex(2)==0)
         cooldown=200;
-      // Reaching within 18 pixels of the alert target ends the alert and consumes feed near home.
+      // Reaching within 18 pixels of the alert target ends the alert and consumes its feed.
       if(alerted && MathUtil.distance(target.x,target.y,x,y)<18)
       {
         alerted=false;
         sighted=false;
         cooldown=200;
         FarmScreen.getInstance();
-        FarmScreen.consumeFeed(homeX-50,homeY);
+        FarmScreen.consumeFeed(feedKind-50,feedAnimalId);
       }
       super.chase();
       // Forcing cooldown to 0 keeps the dog pursuing without pause while the player is on another
