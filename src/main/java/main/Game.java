@@ -206,8 +206,8 @@ public final class Game {
         showPayment(formatPrice(xu, 0, true) + " hoặc " + formatPrice(luong, 1, true), payXu, payLuong, cancel);
     }
 
-    public static void showPurchase(int price, int currency, Callback first, Callback second, Callback cancel) {
-        showPayment(formatPrice(price, currency, true), first, second, cancel);
+    public static void showPurchase(int price, int currency, Callback payXu, Callback payLuong, Callback cancel) {
+        showPayment(formatPrice(price, currency, true), payXu, payLuong, cancel);
     }
 
     /** "Giá: price" with the soft keys xu, lượng and Hủy. */

@@ -1105,6 +1105,6 @@ public final class HouseEditor extends Screen implements HouseListener
 		SpriteDef def = (SpriteDef)Assets.itemDefs.elementAt(defIndex);
 		// The purchase dialog opens only when the item may be placed at the cursor.
 		if(!editor.canPlaceAt(def))
-			Game.showPurchase(def.price, def.currency, new PayFirstAction(editor, def, category), new PaySecondAction(editor, def, category), new CancelBuyAction(editor));
+			Game.showPurchase(def.price, def.currency, new PayCoinAction(editor, def, category), new PayGoldAction(editor, def, category), new CancelBuyAction(editor));
 	}
 }

@@ -1,12 +1,12 @@
 package unnamed;
 
 /** "xu" in the purchase dialog: buys the item at the cursor with xu, then lists its category again. */
-final class PayFirstAction implements Callback {
+final class PayCoinAction implements Callback {
     private final HouseEditor editor;
     private final SpriteDef def;
     private final String category;
 
-    PayFirstAction(HouseEditor editor, SpriteDef def, String category) {
+    PayCoinAction(HouseEditor editor, SpriteDef def, String category) {
         this.editor = editor;
         this.def = def;
         this.category = category;

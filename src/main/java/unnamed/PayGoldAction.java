@@ -1,12 +1,12 @@
 package unnamed;
 
 /** "lượng" in the purchase dialog: buys the item at the cursor with lượng, then lists its category again. */
-final class PaySecondAction implements Callback {
+final class PayGoldAction implements Callback {
     private final HouseEditor editor;
     private final SpriteDef def;
     private final String category;
 
-    PaySecondAction(HouseEditor editor, SpriteDef def, String category) {
+    PayGoldAction(HouseEditor editor, SpriteDef def, String category) {
         this.editor = editor;
         this.def = def;
         this.category = category;
