@@ -329,7 +329,7 @@ public class FarmTest {
         f.collectAnimals(1);
         await(() -> slot(FarmScreen.produce, 51) != null);
         Vector old = FarmScreen.plots;
-        f.lastSaveTime -= 301000;
+        f.lastRefreshTime -= 301000;
         f.update();
         await(() -> FarmScreen.plots != old);
         assertEquals("collected milk is not offered again", 0, Cow.hasProduct);

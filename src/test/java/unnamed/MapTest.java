@@ -143,9 +143,9 @@ public class MapTest {
     }
 
     @Test
-    public void loopingEffectDropsItsParticlesAndReleases() throws Exception {
+    public void windingDownEffectDropsItsParticlesAndReleases() throws Exception {
         ParticleEffect e = new ParticleEffect((byte) 0);
-        e.looping = true;
+        e.windingDown = true;
         Vector v = parts(e);
         for (int i = 0; i < 10 && !e.released; i++) {
             sink(v);
